@@ -1,0 +1,128 @@
+package com.GarlaRo.cateringplusbusinessv2.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.GarlaRo.cateringplusbusinessv2.R;
+import com.GarlaRo.cateringplusbusinessv2.utils.RichEditor;
+import com.GarlaRo.cateringplusbusinessv2.utils.ToastStyle;
+
+/**
+ * 写入使用限制内容
+ * 
+ */
+public class ContentCounsmsubLimitActivity extends BaseActivity implements
+        View.OnClickListener {
+    /**
+     * Editor for the spending-discount usage-limit text. The HTML is returned to the caller and
+     * saved as a draft under its own key.
+     */
+    private TextView tv_number;
+    private TextView mPreview;
+    private TextView tv_back;
+    private TextView tv_content;
+    private RichEditor et_feedback;
+    private Button bt_commit;
+    /**
+     * onStart always runs after onCreate and replaces this with the saved draft, which is empty
+     * until onStop has stored one.
+     */
+    public String content = "<div style=\"padding:5px;line-height:1.6; color:#333;font-size:14px;\">" +
+            "&bull; 可叠加使用<br />&bull; 不与店内其他优惠同享<br />&bull; 本优惠券仅支持到店就餐，不能用于送餐服务</div>";
+    /**
+     * This has the same value as the key in ContentAutoActivityActivity, so the caller reads the
+     * result the same way for both editors.
+     */
+    public static final String WRITE_CONTENT_LIMIT="WRITE_CONTENT_LIMIT";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_content_write);
+        setBasicUI();
+        initViews();
+        addListeners();
+    }
+
+    @Override
+    public void initViews() {
+        bt_commit = (Button) findViewById(R.id.bt_commit);
+        mPreview = (TextView)findViewById(R.id.tv_view);
+        et_feedback = (RichEditor)findViewById(R.id.et_feedback);
+        et_feedback.setPlaceholder("在此输入...");
+        et_feedback.setHtml(content);
+        tv_number = (TextView) findViewById(R.id.tv_number);
+        tv_back = (TextView) findViewById(R.id.tv_back);
+        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_content.setText("使用限制");
+    }
+
+    @Override
+    public void addListeners() {
+        tv_back.setOnClickListener(this);
+        bt_commit.setOnClickListener(this);
+        et_feedback.setOnTextChangeListener(new RichEditor.OnTextChangeListener(){
+        	@Override	
+        	public void onTextChange(String text) {
+        		// The preview shows the editor's text as it is, markup included.
+        		mPreview.setText(text);
+        	}
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.bt_commit://点击保存
+            	String html = et_feedback.getHtml();
+            	// Only an exactly empty string is refused; whitespace or empty tags still pass and
+            	// are returned.
+            	if ("".equals(html)) {
+					ToastStyle.showToastCaution(this, "填写不能为空");
+				}else {
+					Intent intent = new Intent();
+					intent.putExtra(WRITE_CONTENT_LIMIT,html);
+					setResult(RESULT_OK,intent);
+					finish();
+				}
+                break;
+            case R.id.tv_back://返回
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * 保持输入内容
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SharedPreferences  sp = getSharedPreferences("staues", MODE_PRIVATE);
+        // Draft key LimitContentComsub in file "staues" is kept apart from LimitContentAuto, so
+        // each editor keeps its own text.
+        String sSourceString_words = sp.getString("LimitContentComsub", "");
+        content=sSourceString_words;
+        et_feedback.setHtml(content);
+    }
+
+    /**
+     * 保存输入内容
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SharedPreferences  sp = getSharedPreferences("staues", MODE_PRIVATE);
+        // Runs on every stop, including after submit or back, so reopening restores the last text;
+        // commit writes before returning.
+        sp.edit().putString("LimitContentComsub", et_feedback.getHtml()).commit();
+        Log.d("保存的值", "onStop: "+et_feedback.getHtml());
+    }
+}

@@ -1,0 +1,136 @@
+package com.GarlaRo.cateringplusbusinessv2.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.GarlaRo.cateringplusbusinessv2.R;
+import com.GarlaRo.cateringplusbusinessv2.utils.RichEditor;
+import com.GarlaRo.cateringplusbusinessv2.utils.ToastStyle;
+
+/**
+ * Editor for the usage limits of this promotion type. It returns the edited HTML to the caller and
+ * keeps a draft under its own preferences key.
+ */
+public class ContentHelpKIllLimitActivity extends BaseActivity implements View.OnClickListener
+{
+    /**
+     * Same value as in the other limit editors, so the caller reads the result under one extra
+     * name.
+     */
+    public static final String WRITE_CONTENT_LIMIT = "WRITE_CONTENT_LIMIT";
+    private Button bt_commit;//提交
+    private RichEditor et_feedback;//编辑文本
+    private TextView mPreview;
+    private TextView tv_number;//字数限制（暂时不用）
+    private TextView tv_back,tv_content;//头部返回
+
+    //预先加载编辑框内容
+    public String content=("<div style=\"padding:5px;line-height:1.6; color:#333;font-size:14px;\">" +
+            "&bull; 同一用户在同一商户仅可享受底价优惠1次<br />" +
+            "&bull; 不与店内其他优惠同享<br />" +
+            "&bull; 本优惠券仅支持到店就餐，不能用于送餐服务</div>");
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Has to run before setContentView. Android rejects features requested once content is
+        // set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_content_write);
+        setBasicUI();
+        initViews();
+        addListeners();
+
+    }
+
+    @Override
+    public void initViews()
+    {
+        bt_commit = (Button)findViewById(R.id.bt_commit);
+        mPreview = (TextView)findViewById(R.id.tv_view);
+        et_feedback = (RichEditor)findViewById(R.id.et_feedback);//编辑文本控件
+        et_feedback.setPlaceholder("在此输入...");
+        // No text-change listener is attached yet; addListeners runs after initViews.
+        et_feedback.setHtml(content);
+        tv_number = (TextView)findViewById(R.id.tv_number);//字数限制
+        tv_back = (TextView)findViewById(R.id.tv_back);//头部返回
+        tv_content = (TextView)findViewById(R.id.tv_content);
+        tv_content.setText("使用限制");
+
+    }
+
+    @Override
+    public void addListeners()
+    {
+        tv_back.setOnClickListener(this);
+        bt_commit.setOnClickListener(this);
+        et_feedback.setOnTextChangeListener(new RichEditor.OnTextChangeListener() {
+            @Override
+            public void onTextChange(String text) {
+                mPreview.setText(text);
+            }
+        });
+    }
+
+
+    //onClick事件
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId()) {
+            case R.id.bt_commit:
+
+                String content_commit = et_feedback.getHtml();
+
+                // Only an exactly empty string is refused. Whitespace or empty tags pass.
+                if ("".equals(content_commit)) {
+                    ToastStyle.showToastCaution(this, "填写不能为空");
+                    return;
+                }
+
+                Intent intent = new Intent();
+                intent.putExtra(WRITE_CONTENT_LIMIT, content_commit);
+                // The result is set before finish so it reaches the caller with RESULT_OK.
+                setResult(RESULT_OK, intent);
+                finish();
+                break;
+
+            case R.id.tv_back:
+                // Without setResult the caller receives RESULT_CANCELED and no extra.
+                finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
+        // onStart follows onCreate and repeats on every return to the foreground, so the stored
+        // draft replaces the editor text each time. The key must match onStop.
+        content = first.getString("LimitContentHelpKill","");
+        et_feedback.setHtml(content);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences.Editor edit = first.edit();
+        // commit() writes synchronously and runs on every stop, after submit and after back alike.
+        edit.putString("LimitContentHelpKill", et_feedback.getHtml()).commit();
+        Log.d("保存的值", "onStop: "+et_feedback.getHtml());
+    }
+}
