@@ -236,12 +236,12 @@ public class AddGoodsActivity extends BaseActivity implements
 
 	@Override
 	public void showPopupWindow() {
-		mWindow.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0,
+		mWindow.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0,
 				0);
 	}
 
 	private void showPopupWindowfan() {
-		mWindow_fan.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0,
+		mWindow_fan.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0,
 				0);
 	}
 

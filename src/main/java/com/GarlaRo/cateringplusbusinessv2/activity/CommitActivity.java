@@ -177,16 +177,16 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showPopupWindow() {
-        mWindow.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);//显示窗口
+        mWindow.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);//显示窗口
     }
 
 
     private void showPopupWindowzhen() {
-        mWindow_zhen.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);//显示窗口
+        mWindow_zhen.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);//显示窗口
     }
 
     private void showPopupWindowfan() {
-        mWindow_fan.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);//显示窗口
+        mWindow_fan.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);//显示窗口
     }
 
     @Override

@@ -116,7 +116,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 
     private void showPopupWindowfan() {
         //设置popupWindow显示的位置
-        mWindow_fan.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
+        mWindow_fan.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
     }
 
     // 初始化view

@@ -145,7 +145,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
     //上传图片的POPUPWINDOW
     @Override
     public void showPopupWindow() {
-        mWindow.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
+        mWindow.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showPopupWindowfan() {
-        mWindow_fan.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
+        mWindow_fan.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
 
     }
 

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 进行入驻页面
 	 */
 	private void commitPage() {
-		Intent intent = new Intent(this, JoinShopRules.class);
+		Intent intent = new Intent(this, JoinShopSortActivity.class);
 		startActivity(intent);
 	}
 

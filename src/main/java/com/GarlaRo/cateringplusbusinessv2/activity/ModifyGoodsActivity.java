@@ -229,7 +229,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
     }
 
     private void showPopupWindowfan() {
-        mWindow_fan.showAtLocation(findViewById(R.id.ll_layout),
+        mWindow_fan.showAtLocation((View) findViewById(R.id.ll_layout),
                 Gravity.BOTTOM, 0, 0);
     }
 

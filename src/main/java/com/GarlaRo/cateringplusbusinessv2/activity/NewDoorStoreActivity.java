@@ -121,7 +121,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showPopupWindow() {
-        mWindow.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
+        mWindow.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
 
 
     private void showPopupWindowfan() {
-        mWindow_fan.showAtLocation(findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
+        mWindow_fan.showAtLocation((View) findViewById(R.id.ll_layout), Gravity.BOTTOM, 0, 0);
     }
 
     private void initPopupWindowDetails() {

@@ -21,7 +21,7 @@ import com.GarlaRo.cateringplusbusinessv2.R;
 import com.GarlaRo.cateringplusbusinessv2.activity.AboutCompanyActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.AboutRulesActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.FadeBackActivity;
-import com.GarlaRo.cateringplusbusinessv2.activity.GeneralizedActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.GcShareActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.LoginActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.PhoneCatoryActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.UpdatePasswordActivity;
@@ -119,7 +119,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
             case R.id.ll_others:    //其他推广
 
-                startActivity(new Intent(getActivity(), GeneralizedActivity.class));
+                startActivity(new Intent(getActivity(), GcShareActivity.class));
                 break;
 
             case R.id.rules:    //权威规则
