@@ -78,10 +78,10 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Random random = new Random();
-    final Map<String, String> smsCodes = new HashMap<String, String>();
+    public final Map<String, String> smsCodes = new HashMap<String, String>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     Map<String, List<Map<String, Object>>> data;
-    Map<String, Object> update;
+    public Map<String, Object> update;
 
     public static synchronized BackendServer start() throws Exception {
         if (instance == null) {
@@ -268,7 +268,7 @@ public class BackendServer {
 
     // ---- helpers for the routes ----
 
-    List<Map<String, Object>> table(String name) {
+    public List<Map<String, Object>> table(String name) {
         List<Map<String, Object>> table = data.get(name);
         if (table == null) {
             table = new ArrayList<Map<String, Object>>();
@@ -277,7 +277,7 @@ public class BackendServer {
         return table;
     }
 
-    Map<String, Object> find(String table, String field, String value) {
+    public Map<String, Object> find(String table, String field, String value) {
         for (Map<String, Object> row : table(table)) {
             if (value.equals(String.valueOf(row.get(field)))) {
                 return row;
