@@ -81,6 +81,8 @@ public class BackendServer {
     public final Map<String, String> smsCodes = new HashMap<String, String>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     Map<String, List<Map<String, Object>>> data;
+    /** While true the server answers every request with 503, as an unreachable server would fail. */
+    public volatile boolean down;
     public Map<String, Object> update;
 
     public static synchronized BackendServer start() throws Exception {
@@ -110,6 +112,7 @@ public class BackendServer {
         }
         smsCodes.clear();
         uploads.clear();
+        down = false;
     }
 
     @SuppressWarnings("unchecked")
@@ -149,6 +152,10 @@ public class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
+            if (down) {
+                send(exchange, 503, new byte[0], "text/plain");
+                return;
+            }
             Route route = routes.get(path.toLowerCase());
             if (route == null) {
                 byte[] file;

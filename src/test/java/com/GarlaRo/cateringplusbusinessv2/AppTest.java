@@ -3,6 +3,10 @@ package com.GarlaRo.cateringplusbusinessv2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -100,6 +104,26 @@ public abstract class AppTest {
 
     protected static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
+    }
+
+    /** The list inside a pull-to-refresh view: its row 0 is the header. */
+    protected static ListView list(Activity activity, int id) {
+        return (ListView) ((ViewGroup) activity.findViewById(id)).getChildAt(1);
+    }
+
+    /** A new view of the list's row at this position (1 is the first item). */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Drags the pull-to-refresh view down from its top and lets go. */
+    protected static void pull(View view) {
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {10, 200, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i, actions[i], 10, ys[i], 0));
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {

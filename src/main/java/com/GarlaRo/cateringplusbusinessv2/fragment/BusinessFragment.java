@@ -139,6 +139,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bt_net_again:
+                getDataBusiness();
                 net_error.setVisibility(View.GONE);
                 ll_list.setVisibility(View.VISIBLE);
                 break;

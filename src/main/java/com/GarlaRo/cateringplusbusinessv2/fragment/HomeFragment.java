@@ -173,28 +173,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void onClickListener() {
         tv_scaner.setOnClickListener(this);
         tv_record.setOnClickListener(this);
-        // 点击按钮调用方法
-        et_number.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                et_number.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                            InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            if (imm.isActive()) {
-                                imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-                            }
-                            //向服务器获取验证结果
-                            inputCodeVatiled();
-                            Log.d("符合发觉", "zhixingle");
-                            et_number.setText("");
-                            vailtedCount();
-                            return true;
-                        }
-                        return false;
+        // 键盘的发送键提交验证码
+        et_number.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (imm.isActive()) {
+                        imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                });
+                    //向服务器获取验证结果
+                    inputCodeVatiled();
+                    Log.d("符合发觉", "zhixingle");
+                    et_number.setText("");
+                    vailtedCount();
+                    return true;
+                }
+                return false;
             }
         });
     }
