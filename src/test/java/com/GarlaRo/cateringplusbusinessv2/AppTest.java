@@ -20,7 +20,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+
+import com.GarlaRo.cateringplusbusinessv2.activity.LoginActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app under Robolectric against the backend stand-in, with fresh seed data for each test. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's own TLS serves the https paths
 public abstract class AppTest {
     protected static BackendServer server;
 
@@ -79,6 +83,17 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in on the login screen; the screen it opens, or null. */
+    protected static Intent logIn(String account, String password) {
+        ShadowToast.reset();
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_username, account);
+        type(login, R.id.et_password, password);
+        click(login, R.id.bt_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || toast() != null);
+        return nextStarted(login);
     }
 
     /** The text of the latest toast, plain or styled. */

@@ -30,16 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, the update check, the three tabs and log out. */
 public class LoginTest extends AppTest {
-    private static Intent logIn(String account, String password) {
-        ShadowToast.reset();
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_username, account);
-        type(login, R.id.et_password, password);
-        click(login, R.id.bt_login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || toast() != null);
-        return nextStarted(login);
-    }
-
     @Test
     public void emptyAccountOrPasswordIsRefused() {
         assertNull(logIn("", "abc123"));
