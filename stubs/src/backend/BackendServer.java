@@ -79,7 +79,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private final Random random = new Random();
     public final Map<String, String> smsCodes = new HashMap<String, String>();
-    final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     Map<String, List<Map<String, Object>>> data;
     /** While true the server answers every request with 503, as an unreachable server would fail. */
     public volatile boolean down;

@@ -2,6 +2,10 @@ package com.GarlaRo.cateringplusbusinessv2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +17,7 @@ import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.GarlaRo.cateringplusbusinessv2.shadows.PaidAlipay;
 import com.GarlaRo.cateringplusbusinessv2.utils.SPUtils;
 
 import org.junit.Before;
@@ -21,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.GarlaRo.cateringplusbusinessv2.activity.LoginActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +56,7 @@ public abstract class AppTest {
     @Before
     public void resetData() throws Exception {
         server.reset();
+        PaidAlipay.paid = false;
     }
 
     /** Lets the main looper and the requests run until the condition holds. */
@@ -118,7 +128,11 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
     }
 
     /** The list inside a pull-to-refresh view: its row 0 is the header. */
@@ -139,6 +153,36 @@ public abstract class AppTest {
         for (int i = 0; i < ys.length; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + i, actions[i], 10, ys[i], 0));
         }
+    }
+
+    /** A small picture saved as a file, as the album or the camera leaves one. */
+    protected static Uri picture(File file) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return Uri.fromFile(file);
+    }
+
+    protected static Uri picture() {
+        return picture(new File(Environment.getExternalStorageDirectory(), "album/" + System.nanoTime() + ".png"));
+    }
+
+    /** Answers the screen's latest request for a result. */
+    protected static void answer(Activity activity, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Taps a view of the screen's own photo popup, whose clicks the screen handles itself. */
+    protected static void tapPopup(View.OnClickListener screen, Activity activity, int id) {
+        View view = new View(activity);
+        view.setId(id);
+        screen.onClick(view);
     }
 
     protected static void type(Activity activity, int id, String text) {

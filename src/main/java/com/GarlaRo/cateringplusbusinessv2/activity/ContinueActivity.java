@@ -284,6 +284,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_other:
                 Intent intent = new Intent(this, OpenStoreHandbookActivity.class);
+                intent.putExtra("Website", 3);
                 startActivity(intent);
                 break;
         }
@@ -291,6 +292,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ADDRESS_SORT && resultCode == RESULT_OK) {
             String address = data.getStringExtra("ADDRESS_DETAIL");
             et_address.setText(address);
@@ -312,6 +314,12 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
         }
+    }
+
+    @Override
+    public void setImageToView(Intent data) {
+        super.setImageToView(data);
+        uploadPic(super.photo);
     }
 
     //- 反面 方法
@@ -351,10 +359,9 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
     private void upLoadInforMation() {
         dialog.showDialog(this);
         //初始化参数
-        SharedPreferences preferences = getSharedPreferences("Address", MODE_PRIVATE);
-        String latitude = preferences.getString("latitude", "");
-        String longitude = preferences.getString("longitude", "");
-        String district = preferences.getString("district", "");
+        String latitude = SPUtils.getSaveSP(this, "latitude");
+        String longitude = SPUtils.getSaveSP(this, "longitude");
+        String district = SPUtils.getSaveSP(this, "district");
         SharedPreferences hangye = getSharedPreferences("hangye", MODE_PRIVATE);
         String IndusId = hangye.getString("IndusId", "");
         String commitPath = "http://www.catering-host.example" + "/api/businesses/business/insertStore";

@@ -126,7 +126,7 @@ public class JoinShopSortActivity extends BaseActivity implements View.OnClickLi
 			break;
 
 		case R.id.tv_other:
-			this.startActivity(new Intent(this, OpenStoreHandbookActivity.class));
+			this.startActivity(new Intent(this, OpenStoreHandbookActivity.class).putExtra("Website", 3));
 			break;
 		default:
 			break;
