@@ -219,6 +219,8 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
 
 //        设置名字
         et_name.setText(result.busName);
+        // 没有重新选择地址时提交门店原来的经纬度
+        Latitude = result.latitude; Longitude = result.longitude; District = result.district;
 //        设置行业
         et_zhi_name.setText(result.industry);
 //        设置开始时间
@@ -380,7 +382,8 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.iv_delete:
 //                删除首页环境图片
-
+                solaPicturePath = "";
+                result.storeFirstMap = "";
                 ll_takes.setVisibility(View.VISIBLE);
                 rl_tupian.setVisibility(View.GONE);
                 imageAdd.setVisibility(View.VISIBLE);
@@ -542,6 +545,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
         if (requestCode == ADDRESS_SORT && resultCode == RESULT_OK) {
             String address = data.getStringExtra("ADDRESS_DETAIL");
             et_address.setText(address);
+            Latitude = Longitude = District = null;
         }
         switch (requestCode) {
 

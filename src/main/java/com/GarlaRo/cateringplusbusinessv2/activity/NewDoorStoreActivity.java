@@ -283,6 +283,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.iv_delete:
                 //删除门店首图
+                solaPicturePath = "";
                 ll_takes.setVisibility(View.VISIBLE);
                 rl_tupian.setVisibility(View.GONE);
                 imageAdd.setVisibility(View.VISIBLE);

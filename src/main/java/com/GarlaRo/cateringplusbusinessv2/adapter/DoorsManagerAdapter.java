@@ -70,21 +70,28 @@ public class DoorsManagerAdapter extends BaseAdapter {
         Picasso.with(context).load("http://www.shop.example"+list.get(position).picture).placeholder(R.drawable.img_false).into(holder.iv_iamges);
         // equals is called on busStateDic, so it must not be null. Any code outside the three
         // listed ones falls to the last branch.
+        // 复用的行先隐藏全部标记，再显示本行状态的那一个
+        holder.tv_shen_status_red.setVisibility(View.GONE);
         if (list.get(position).busStateDic.equals("10071001")){
             //审核失败
+            holder.tv_shen_status_yes.setVisibility(View.GONE);
+            holder.tv_shen_status_yellow.setVisibility(View.VISIBLE);
             holder.tv_shen_status_yellow.setText(list.get(position).busStateValue);
         }else if(list.get(position).busStateDic.equals("10071002")){
             //审核中
+            holder.tv_shen_status_yes.setVisibility(View.GONE);
+            holder.tv_shen_status_yellow.setVisibility(View.VISIBLE);
             holder.tv_shen_status_yellow.setText(list.get(position).busStateValue);
         }else if(list.get(position).busStateDic.equals("10071004")){
             //审核通过
-            holder.tv_shen_status_yes.setVisibility(View.GONE);
+            holder.tv_shen_status_yes.setVisibility(View.VISIBLE);
             holder.tv_shen_status_yellow.setVisibility(View.GONE);
             holder.tv_shen_status_yes.setText(list.get(position).busStateValue);
         }else {
             //未提交
             holder.tv_shen_status_yellow.setVisibility(View.GONE);
-            holder.tv_shen_status_red.setVisibility(View.GONE);
+            holder.tv_shen_status_yes.setVisibility(View.GONE);
+            holder.tv_shen_status_red.setVisibility(View.VISIBLE);
             holder.tv_shen_status_red.setText(list.get(position).busStateValue);
         }
 
