@@ -502,7 +502,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
             } else {
                 map.put("packageFirstMap", solaPicturePath);  //主图
             }
-            if (stringBuffer.toString() == null) {
+            if (stringBuffer.length() == 0) {
 
                 String img = stringBuffer.toString();
                 String packageImage = result.packageImage;
@@ -511,7 +511,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
                 map.put("packageImage", stringBuffer.toString()); //多散餐图片
             }
             map.put("packageName", et_taocangname.getText().toString().trim());//套餐名
-            map.put("packageToSingleProducts", selectSingleGoods);
+            map.put("packageToSingleProducts", selectSingleGoods != null ? selectSingleGoods : result.packageToSingleProducts);
             MD5Utils.encrypt(map, params);
 
             httpUtils.send(HttpRequest.HttpMethod.POST,
