@@ -78,6 +78,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the requests in flight finish (a list screen loads in onCreate and again in onResume). */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Saves the login of a seeded merchant, as a login does. */
     protected static void loggedIn(String id, String account, String phone) {
         SPUtils.setSaveSP(RuntimeEnvironment.getApplication(), "UserId", id);

@@ -160,7 +160,7 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
         content.setOnClickListener(this);
         choise.setOnClickListener(this);
         bt_commit.setOnClickListener(this);
-        price.setOnClickListener(this);
+        tv_price.setOnClickListener(this);
         iv_delete.setOnClickListener(this);
         ll_take_photos.setOnClickListener(this);
     }
