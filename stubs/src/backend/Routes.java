@@ -404,9 +404,6 @@ final class Routes {
                 }
             }
             item.put(idKey, item.get("id"));
-            if (table.equals("lessSpending")) {
-                item.put("limitedPreferentialId", item.get("id"));
-            }
             List<Map<String, Object>> storeList = new ArrayList<Map<String, Object>>();
             for (String storeId : r.get("storeIds").split(",")) {
                 Map<String, Object> store = s.find("stores", "storeId", storeId.trim());

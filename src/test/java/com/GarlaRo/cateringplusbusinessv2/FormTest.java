@@ -11,6 +11,8 @@ import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.GarlaRo.cateringplusbusinessv2.activity.ActivityTimeActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ChooseOrderComboActivity;
 import com.GarlaRo.cateringplusbusinessv2.utils.RichEditor;
 
 import org.robolectric.Robolectric;
@@ -72,6 +74,55 @@ public abstract class FormTest extends AppTest {
         year.setValue(year.getValue() - (lastYear ? 1 : 0));
         picker.getDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("choose_time") == null);
+    }
+
+    /** Sets the activity time in its screen, the end a year after or before the start. */
+    protected static void activityTime(Activity form, int row, boolean endAfterStart) {
+        click(form, row);
+        Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
+        ActivityTimeActivity times = Robolectric.buildActivity(ActivityTimeActivity.class, request).setup().get();
+        if (((TextView) times.findViewById(R.id.tv_open_date)).getText().length() == 0) {
+            ShadowToast.reset();
+            click(times, R.id.bt_commit);
+            assertEquals("你没有选择开始年份", toast());
+        }
+        pick(times, R.id.tv_open_date, "year_month_day", 0);
+        pick(times, R.id.tv_open_time, "hour_minute", 0);
+        pick(times, R.id.tv_over_date, "year_month_day", endAfterStart ? 1 : -1);
+        pick(times, R.id.tv_over_time, "hour_minute", 0);
+        click(times, R.id.bt_commit);
+        answer(form, shadowOf(times).getResultIntent());
+    }
+
+    private static void pick(FragmentActivity screen, int field, String tag, int years) {
+        click(screen, field);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        NumberPicker year = (NumberPicker) picker.getDialog().findViewById(R.id.year);
+        if (years != 0) {
+            year.setValue(year.getValue() + years);
+        }
+        picker.getDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) == null);
+    }
+
+    /** Chooses the seeded package in the package chooser that the row opens. */
+    protected static void choosePackage(Activity form, int row) {
+        click(form, row);
+        Intent request = shadowOf(form).peekNextStartedActivityForResult().intent;
+        ChooseOrderComboActivity chooser = Robolectric.buildActivity(ChooseOrderComboActivity.class, request).setup().get();
+        ListView combos = list(chooser, R.id.lv_choose_combo_all);
+        waitFor(() -> combos.getAdapter() != null && combos.getAdapter().getCount() == 2);
+        combos.performItemClick(row(combos, 1), 1, 1);
+        answer(form, shadowOf(chooser).getResultIntent());
+    }
+
+    /** A list screen once its loads are done. */
+    protected static ListView loaded(Activity screen, int list) {
+        ListView rows = list(screen, list);
+        waitFor(() -> rows.getAdapter() != null);
+        settle();
+        return rows;
     }
 
     protected static String commit(Activity form) {

@@ -268,152 +268,144 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
     }
 
     /**
-     * Request and form fields are sent only from the else branch below, so only after
-     * ActivitiesPriceActivity has returned amounts. When both amounts are still empty, the stored
-     * howFull and howLess are only checked here.
+     * When the amounts were not opened again, the stored howFull and howLess are checked and sent.
      */
     private void uploadData() {
         if(mPrice.equals("") && priceSale.equals("")){
             mPrice = result.howFull ;
             priceSale = result.howLess;
-            double mP = Double.parseDouble(mPrice);
-            double sP = Double.parseDouble(priceSale);
-            if (sP>mP) {
-                ToastStyle.showToastCaution(this, "消费送的金额比满的多哦");
-            }
-        }else{
-            double mP = Double.parseDouble(mPrice);
-            double sP = Double.parseDouble(priceSale);
-            // The gift may equal the threshold but not exceed it. For example, 100 and 100 is
-            // sent, while 100 and 120 only shows the caution toast.
-            if (sP>mP) {
-                ToastStyle.showToastCaution(this, "消费送的金额比满的多哦");
+        }
+        double mP = Double.parseDouble(mPrice);
+        double sP = Double.parseDouble(priceSale);
+        // The gift may equal the threshold but not exceed it. For example, 100 and 100 is
+        // sent, while 100 and 120 only shows the caution toast.
+        if (sP>mP) {
+            ToastStyle.showToastCaution(this, "消费送的金额比满的多哦");
+        } else {
+            if (!NetWorkUtils.isNetworkAvailable(this)) {
+                NetWorkUtils.showDialognetDialog(this); // 如果没网检查网络连接
             } else {
-                if (!NetWorkUtils.isNetworkAvailable(this)) {
-                    NetWorkUtils.showDialognetDialog(this); // 如果没网检查网络连接
+                dialog.showDialog(this);
+                String url = "http://www.shop.example/api/"
+                        + "activities/lessSpending/insertOrUpdateLessSpending";
+                params = new RequestParams("UTF-8");
+                Map<Object, Object> map = new HashMap<Object, Object>();
+                map.put("lessSpendingId", result.id);//修改时的id
+                map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
+                // Unchanged fields fall back to the loaded activity's values, so an edit that
+                // touches nothing resends the originals.
+                if (storeidtwos.equals("")) {
+                    storeidtwos = result.storeIds;
+                    map.put("storeIds", storeidtwos);
                 } else {
-                    dialog.showDialog(this);
-                    String url = "http://www.shop.example/api/"
-                            + "activities/lessSpending/insertOrUpdateLessSpending";
-                    params = new RequestParams("UTF-8");
-                    Map<Object, Object> map = new HashMap<Object, Object>();
-                    map.put("lessSpendingId", result.limitedPreferentialId);//修改时的id
-                    map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
-                    // Unchanged fields fall back to the loaded activity's values, so an edit that
-                    // touches nothing resends the originals.
-                    if (storeidtwos.equals("")) {
-                        storeidtwos = result.storeIds;
-                        map.put("storeIds", storeidtwos);
-                    } else {
-                        map.put("storeIds", storeidtwos);
-                    }
-                    if(solaPicturePath.length()==0){
-                        solaPicturePath = result.image;
-                        map.put("image", solaPicturePath);
-                    }else{
-                        map.put("image", solaPicturePath);
-                    }
-                    map.put("title", tv_theme.getText().toString().trim());
-                    // Html.fromHtml rendered this view, so toString() yields plain text without
-                    // markup.
-                    map.put("content", tv_content_write.getText().toString().trim());
-                    if (mPrice.equals("")) {
-                        mPrice = result.howFull;
-                        map.put("howFull", mPrice);
-                    } else {
-                        map.put("howFull", mPrice);
-                    }
-                    if (priceSale.equals("")) {
-                        priceSale = result.howLess;
-                        map.put("howLess", priceSale);
-                    } else {
-                        map.put("howLess", priceSale);
-                    }
-                    // type is sent as the opposite of the loaded value: the string "false" becomes
-                    // true, and anything else becomes false.
-                    if (result.type.equals("false")) {
-                        map.put("type", true);
-                    } else {
-                        map.put("type", false);
-                    }
-                    map.put("limitTime", tv_time.getText().toString().trim());
-                    if (upperLimit.equals("")) {
-                        upperLimit = result.capAmount;
-                        map.put("capAmount", upperLimit);
-                    } else {
-                        map.put("capAmount", upperLimit);
-                    }
-                    // This put replaces the content taken from tv_content_write above, because
-                    // HashMap keeps one value per key. The text sent is the string returned by
-                    // ContentWriteModfityActivity, or result.content if none came back.
-                    if (write.equals("")) {
-                        write = result.content;
-                        map.put("content", write);
-                    } else {
-                        map.put("content", write);
-                    }
-                    if (write_limit.equals("")) {
-                        write_limit = result.limitations;
-                        map.put("limitations", write_limit);
-                    } else {
-                        map.put("limitations", write_limit);
-                    }
-                    // Every map entry must be in place before this call, which receives both map
-                    // and params.
-                    MD5Utils.encrypt(map, params);
-                    httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
-                            new RequestCallBack<String>() {
-                                @Override
-                                public void onFailure(HttpException error,
-                                                      String msg) {
-                                    Log.e("发送验shibai", msg.toString());
-                                    ToastStyle.showToastError(
-                                            ModifyConsumerSubActivity.this,
-                                            "添加失败");
-                                    // The progress dialog shown before sending is dismissed on
-                                    // failure as well as on both success outcomes.
-                                    dialog.dismissDialog();
-                                }
-
-                                @Override
-                                public void onSuccess(
-                                        ResponseInfo<String> result) {
-                                    Log.i("tianjiazhuangtai", result.result);
-                                    try {
-                                        JSONObject obj = new JSONObject(
-                                                result.result);
-                                        String s = obj.optString("success");
-                                        String r = obj.optString("result");
-                                        String m = obj.optString("message");
-                                        SharedPreferences sp = getSharedPreferences(
-                                                "UserMess", MODE_PRIVATE);
-                                        // couponsId is written before success is checked, so a
-                                        // failed response also overwrites it.
-                                        sp.edit().putString("couponsId", r)
-                                                .commit();
-                                        if (s.equals("true")) {
-                                            ToastStyle
-                                                    .showToastCorrect(
-                                                            ModifyConsumerSubActivity.this,
-                                                            m);
-                                            dialog.dismissDialog();
-                                            // The screen closes only when the server reports
-                                            // success. On an error message the user stays on the
-                                            // form to retry.
-                                            finish();
-                                        } else {
-                                            ToastStyle
-                                                    .showToastError(
-                                                            ModifyConsumerSubActivity.this,
-                                                            m);
-                                            dialog.dismissDialog();
-                                        }
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            });
+                    map.put("storeIds", storeidtwos);
                 }
+                if(solaPicturePath.length()==0){
+                    solaPicturePath = result.image;
+                    map.put("image", solaPicturePath);
+                }else{
+                    map.put("image", solaPicturePath);
+                }
+                map.put("title", tv_theme.getText().toString().trim());
+                // Html.fromHtml rendered this view, so toString() yields plain text without
+                // markup.
+                map.put("content", tv_content_write.getText().toString().trim());
+                if (mPrice.equals("")) {
+                    mPrice = result.howFull;
+                    map.put("howFull", mPrice);
+                } else {
+                    map.put("howFull", mPrice);
+                }
+                if (priceSale.equals("")) {
+                    priceSale = result.howLess;
+                    map.put("howLess", priceSale);
+                } else {
+                    map.put("howLess", priceSale);
+                }
+                // type is sent as the opposite of the loaded value: the string "false" becomes
+                // true, and anything else becomes false.
+                if (result.type.equals("false")) {
+                    map.put("type", true);
+                } else {
+                    map.put("type", false);
+                }
+                map.put("limitTime", tv_time.getText().toString().trim());
+                if (upperLimit.equals("")) {
+                    upperLimit = result.capAmount;
+                    map.put("capAmount", upperLimit);
+                } else {
+                    map.put("capAmount", upperLimit);
+                }
+                // This put replaces the content taken from tv_content_write above, because
+                // HashMap keeps one value per key. The text sent is the string returned by
+                // ContentWriteModfityActivity, or result.content if none came back.
+                if (write.equals("")) {
+                    write = result.content;
+                    map.put("content", write);
+                } else {
+                    map.put("content", write);
+                }
+                if (write_limit.equals("")) {
+                    write_limit = result.limitations;
+                    map.put("limitations", write_limit);
+                } else {
+                    map.put("limitations", write_limit);
+                }
+                // Every map entry must be in place before this call, which receives both map
+                // and params.
+                MD5Utils.encrypt(map, params);
+                httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
+                        new RequestCallBack<String>() {
+                            @Override
+                            public void onFailure(HttpException error,
+                                                  String msg) {
+                                Log.e("发送验shibai", msg.toString());
+                                ToastStyle.showToastError(
+                                        ModifyConsumerSubActivity.this,
+                                        "添加失败");
+                                // The progress dialog shown before sending is dismissed on
+                                // failure as well as on both success outcomes.
+                                dialog.dismissDialog();
+                            }
+
+                            @Override
+                            public void onSuccess(
+                                    ResponseInfo<String> result) {
+                                Log.i("tianjiazhuangtai", result.result);
+                                try {
+                                    JSONObject obj = new JSONObject(
+                                            result.result);
+                                    String s = obj.optString("success");
+                                    String r = obj.optString("result");
+                                    String m = obj.optString("message");
+                                    SharedPreferences sp = getSharedPreferences(
+                                            "UserMess", MODE_PRIVATE);
+                                    // couponsId is written before success is checked, so a
+                                    // failed response also overwrites it.
+                                    sp.edit().putString("couponsId", r)
+                                            .commit();
+                                    if (s.equals("true")) {
+                                        ToastStyle
+                                                .showToastCorrect(
+                                                        ModifyConsumerSubActivity.this,
+                                                        m);
+                                        dialog.dismissDialog();
+                                        // The screen closes only when the server reports
+                                        // success. On an error message the user stays on the
+                                        // form to retry.
+                                        finish();
+                                    } else {
+                                        ToastStyle
+                                                .showToastError(
+                                                        ModifyConsumerSubActivity.this,
+                                                        m);
+                                        dialog.dismissDialog();
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
             }
         }
     }
