@@ -67,9 +67,9 @@ public class CouponsTest extends FormTest {
         assertEquals("你还没选择使用限制", commit(form));
         write(form, R.id.choise, ContentCouponLimitActivity.class, "每桌限用一张");
         assertEquals("你还没选择时间", commit(form));
-        pickDate(form, R.id.time, true);
+        pickDate(form, R.id.time, -1);
         assertEquals("选择有效期必须在当前时间之后哦！", commit(form));
-        pickDate(form, R.id.time, false);
+        pickDate(form, R.id.time, 0);
         assertEquals("保存成功", commit(form));
         Map<String, Object> saved = server.find("coupons", "title", "周末八五折");
         assertEquals("8.5", saved.get("discount"));
@@ -118,7 +118,7 @@ public class CouponsTest extends FormTest {
         write(form, R.id.content, ContentWriteCouponDiyongActivity.class, "到店抵扣二十元");
         type(form, R.id.tv_price, "20");
         write(form, R.id.choise, ContentCouponDIYongLimitActivity.class, "满百可用");
-        pickDate(form, R.id.time, false);
+        pickDate(form, R.id.time, 0);
         assertEquals("保存成功", commit(form));
         String id = (String) server.find("arrivedCoupons", "title", "满百抵二十").get("id");
 

@@ -96,7 +96,7 @@ public class FlashAndSpendingTest extends FormTest {
         type(form, R.id.tv_theme, "满百减二十");
         write(form, R.id.content, ContentWriteConsubActivity.class, "消费满一百减二十");
         write(form, R.id.choise, ContentCounsmsubLimitActivity.class, "不与其他优惠同享");
-        pickDate(form, R.id.time, false);
+        pickDate(form, R.id.time, 0);
         amounts(form, "100", "120");
         assertEquals("消费送的金额比满的多哦", commit(form));
         amounts(form, "100", "20");

@@ -64,14 +64,14 @@ public abstract class FormTest extends AppTest {
         answer(form, shadowOf(screen).getResultIntent());
     }
 
-    /** Picks today's date in the date picker the row opens, or a year earlier. */
-    protected static void pickDate(Activity form, int row, boolean lastYear) {
+    /** Picks today's date, moved by some years, in the date picker the row opens. */
+    protected static void pickDate(Activity form, int row, int years) {
         click(form, row);
         FragmentActivity activity = (FragmentActivity) form;
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("choose_time") != null);
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("choose_time");
         NumberPicker year = (NumberPicker) picker.getDialog().findViewById(R.id.year);
-        year.setValue(year.getValue() - (lastYear ? 1 : 0));
+        year.setValue(year.getValue() + years);
         picker.getDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("choose_time") == null);
     }

@@ -38,9 +38,9 @@ public class FreeAndCustomTest extends FormTest {
         write(form, R.id.content, ContentWriteAutoActivity.class, title + "的内容");
         assertEquals("你还没选择使用限制", commit(form));
         write(form, R.id.choise, ContentAutoActivityActivity.class, "限本店");
-        pickDate(form, R.id.time, true);
+        pickDate(form, R.id.time, -1);
         assertEquals("选择有效期必须在当前时间之后哦！", commit(form));
-        pickDate(form, R.id.time, false);
+        pickDate(form, R.id.time, 0);
         assertEquals("保存成功", commit(form));
         return server.find("customize", "title", title);
     }

@@ -51,7 +51,7 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
     private static final int CONTENTS = 5;
     private static final int CONTENT_XIANZHI = 6;
     private static final int SETING_PEOPLE = 7;
-    private ArrayList<String> arrayListExtra;
+    private ArrayList<SettingsPeopleMoneyBean> arrayListExtra;
     private Button bt_commit;
     private ImageView iv_iamge;
     private ImageView iv_delete;
@@ -217,7 +217,7 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
          }
          //设置人数与价格
          if (requestCode == SETING_PEOPLE && resultCode == RESULT_OK) {
-             arrayListExtra = data.getStringArrayListExtra("ITEM_LIST");
+             arrayListExtra = (ArrayList<SettingsPeopleMoneyBean>) data.getSerializableExtra("ITEM_LIST");
              if(arrayListExtra.size()>0){
              tv_price.setText("你已设置人数与价格");
              }

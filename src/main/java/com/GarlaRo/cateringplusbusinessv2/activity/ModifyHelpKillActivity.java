@@ -223,17 +223,13 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
             starTime= begin_date+begin_time;
             overTime= finish_date+finish_time;
         }else if (requestCode == CONTENT && resultCode == RESULT_OK) {////文案
-            String write = data.getStringExtra("WRITE_CONTENT");
+            write = data.getStringExtra("WRITE_CONTENT");
             share.edit().putString("write_content",write).commit();////将数据保存到share里面
             tv_content_write.setText(Html.fromHtml(write));
         }else if (requestCode == CONTENTS && resultCode == RESULT_OK) {//套餐
             String name = data.getStringExtra("PACKAGE_NAME");
             packageId = data.getStringExtra("PACKAGE_ID");
             tv_taocang.setText(name);
-        }else if (requestCode == CONTENT_XIANZHI && resultCode == RESULT_OK) {//限制
-            this.write = data.getStringExtra("WRITE_CONTENT");
-            share.edit().putString("write_content",this.write).commit();////将数据保存到share里面
-            tv_choise.setText(this.write);
         }
         if (requestCode == CONTENT_XIANZHI && resultCode == RESULT_OK) {//限制
             write_limit = data.getStringExtra("WRITE_CONTENT_LIMIT");
@@ -241,7 +237,7 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
             tv_choise.setText(Html.fromHtml(write_limit));
         }
         if(requestCode ==SETING_PEOPLE&& resultCode == RESULT_OK){
-            arrayListExtra = data.getStringArrayListExtra("ITEM_LIST");
+            arrayListExtra = (ArrayList<CouponBean.FiendsHelpSpreads>) data.getSerializableExtra("ITEM_LIST");
         }
     }
 
@@ -250,7 +246,7 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
     List<DoorsManagerBean.Result> list;
     private String write="";
     private String write_limit="";
-    private ArrayList<String> arrayListExtra;
+    private ArrayList<CouponBean.FiendsHelpSpreads> arrayListExtra;
     SettingsPeopleMoneyBean peopleBean;
     List<SettingsPeopleMoneyBean> listSettings = new ArrayList<>();
     CouponBean.Result result;
@@ -278,7 +274,7 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
             }else{
                 map.put("image", solaPicturePath);
             }
-            map.put("storeIds",result.storeIds);
+            map.put("storeIds", storeidtwos.equals("") ? result.storeIds : storeidtwos);
             if(write.equals("")){
                 write = result.content;
                 map.put("content",write);
@@ -310,7 +306,7 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
                 map.put("overTime",overTime);
             }
             map.put("limitTime",tv_time.getText().toString().trim());
-            map.put("fiendsHelpSpreads",arrayListExtra);
+            map.put("fiendsHelpSpreads", arrayListExtra != null ? arrayListExtra : result.fiendsHelpSpreads);
             map.put("title",tv_theme.getText().toString().trim());
             MD5Utils.encrypt(map, params);
             httpUtils.send(HttpRequest.HttpMethod.POST,url, params, new RequestCallBack<String>() {
