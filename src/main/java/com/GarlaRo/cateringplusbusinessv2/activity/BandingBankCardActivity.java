@@ -104,7 +104,8 @@ public class BandingBankCardActivity extends BaseActivity implements View.OnClic
 			break;
 		//点击获取验证码	
 		case R.id.send_code:
-			//这里直接开始倒计时，不向服务器请求验证码
+			//向输入的手机号发送验证码并开始倒计时
+			SendInvatedCode.sendCode(this, et_phone_number.getText().toString().trim(), "SMS_25640682");
 			SendInvatedCode.updateUI(send_code);
 			break;
 		//打开用户协议
