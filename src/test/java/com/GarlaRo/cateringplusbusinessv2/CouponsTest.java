@@ -40,9 +40,17 @@ public class CouponsTest extends FormTest {
 
     @Test
     public void theCouponListShowsPictureTitleUsesAndState() {
-        View row = row(listOf(CouponActivity.class, R.id.lv_coupon_all), 1);
+        Map<String, Object> ended = new java.util.HashMap<String, Object>(server.find("coupons", "id", "601"));
+        ended.put("id", "602");
+        ended.put("state", "10091009");
+        server.table("coupons").add(ended);
+        ListView rows = listOf(CouponActivity.class, R.id.lv_coupon_all);
+        View row = row(rows, 2);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_goon).getVisibility());
+        row = rows.getAdapter().getView(1, row, rows);
         assertEquals("午市八折", ((TextView) row.findViewById(R.id.tv_door_name)).getText().toString());
         assertEquals("已领:3次", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_goon).getVisibility());
         assertEquals("进行中", ((TextView) row.findViewById(R.id.tv_goon)).getText().toString());
     }
 

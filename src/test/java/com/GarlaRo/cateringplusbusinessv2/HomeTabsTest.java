@@ -168,8 +168,12 @@ public class HomeTabsTest extends AppTest {
         waitForToast("点赞成功");
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_zan_yellow).getVisibility());
         assertEquals(Arrays.asList("1001"), server.find("articles", "id", "502").get("likedBy"));
-        View again = row(list(businessTab(), R.id.lv_business_all), 2);
+        ListView reloaded = list(businessTab(), R.id.lv_business_all);
+        View again = row(reloaded, 2);
         assertEquals(View.GONE, again.findViewById(R.id.tv_zan).getVisibility());
+        View reused = reloaded.getAdapter().getView(1, again, reloaded);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_zan).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_zan_yellow).getVisibility());
     }
 
     @Test

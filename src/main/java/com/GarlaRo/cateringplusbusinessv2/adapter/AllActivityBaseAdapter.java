@@ -78,6 +78,7 @@ public class AllActivityBaseAdapter extends BaseAdapter {
 		holder.tv_door_name.setText(result.title);
 		holder.tv_number.setText("已领:" + result.useNumber + "次");
 		holder.tv_time.setVisibility(View.GONE);
+		holder.tv_goon.setVisibility(View.VISIBLE);
 		if (result.state.equals("10091002")) {
 			holder.tv_goon.setText(result.stateValue);
 			holder.tv_goon.setTextColor(Color.parseColor("#ff4949"));

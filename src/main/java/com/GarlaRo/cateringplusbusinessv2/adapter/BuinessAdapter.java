@@ -99,6 +99,8 @@ public class BuinessAdapter extends BaseAdapter {
 		// 本行的 holder，点击时只更新这一行
 		final ViewHolder rowHolder = holder;
 		if (business.isLike.equals("false")) {
+			holder.tv_zan.setVisibility(View.VISIBLE);
+			holder.tv_zan_yellow.setVisibility(View.GONE);
 			holder.tv_zan.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
