@@ -1,27 +1,7 @@
 package com.GarlaRo.cateringplusbusinessv2.bean;
 
-import java.io.Serializable;
-
 /**
- * 帮帮砍的一档：人数和价格
+ * 帮帮砍的一档：人数和价格，与活动返回的 fiendsHelpSpreads 同一结构
  */
-public class SettingsPeopleMoneyBean implements Serializable {
-    private String peopleNumber;
-    private String price;
-
-    public String getPeopleNumber() {
-        return peopleNumber;
-    }
-
-    public void setPeopleNumber(String peopleNumber) {
-        this.peopleNumber = peopleNumber;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
+public class SettingsPeopleMoneyBean extends CouponBean.FiendsHelpSpreads {
 }
