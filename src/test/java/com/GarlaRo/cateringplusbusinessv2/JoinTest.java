@@ -83,7 +83,7 @@ public class JoinTest extends AppTest {
         assertEquals("验证码错误", register(screen, "shop9", "abc123", "abc123", "13911112222"));
 
         click(screen, R.id.tv_send);
-        waitFor(() -> server.smsCodes.containsKey("13911112222"));
+        waitForToast("验证码已发送");
         type(screen, R.id.et_code, server.smsCodes.get("13911112222"));
         assertEquals("注册成功", register(screen, "shop9", "abc123", "abc123", "13911112222"));
         Intent next = nextStarted(screen);
@@ -95,7 +95,7 @@ public class JoinTest extends AppTest {
         assertNotNull(server.find("payOrders", "busUserId", (String) merchant.get("id")));
 
         click(screen, R.id.tv_send);
-        waitFor(() -> server.smsCodes.containsKey("13911112222"));
+        waitForToast("验证码已发送");
         type(screen, R.id.et_code, server.smsCodes.get("13911112222"));
         assertEquals("该账号已注册", register(screen, "shop9", "abc123", "abc123", "13911112222"));
     }
@@ -187,7 +187,7 @@ public class JoinTest extends AppTest {
         click(screen, R.id.bt_commit);
         assertEquals("验证码为空", toast());
         click(screen, R.id.tv_send);
-        waitFor(() -> server.smsCodes.containsKey("13800000002"));
+        waitForToast("验证码已发送");
         type(screen, R.id.et_phone_code, server.smsCodes.get("13800000002"));
         type(screen, R.id.et_new_pwd, "123456");
         click(screen, R.id.bt_commit);
