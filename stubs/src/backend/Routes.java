@@ -318,7 +318,7 @@ final class Routes {
             String id = s.newId();
             s.table("singles").add(row("id", id, "singleProductId", id, "busUserId", r.get("busUserId"),
                     "singleName", r.get("singleName"), "unit", r.get("unit"), "singlePrice", r.get("singlePrice"),
-                    "singleFirstMap", r.get("singleFirstMap"), "kind", r.get("unit"), "creationTime", BackendServer.now()));
+                    "singleFirstMap", r.get("singleFirstMap"), "creationTime", BackendServer.now()));
             a.put("message", "单品添加成功");
             return id;
         });
