@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -323,8 +324,9 @@ public abstract class BaseActivity extends FragmentActivity {
         final ListView listView = new ListView(activity);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ChooseStoreAdapter(activity, storeList));
+        List<String> chosen = Arrays.asList(storeidtwos.split(","));
         for (int i = 0; i < storeList.size(); i++) {
-            listView.setItemChecked(i, storeidtwos.matches("(.*,)?" + storeList.get(i).storeId + "(,.*)?"));
+            listView.setItemChecked(i, chosen.contains(storeList.get(i).storeId));
         }
         new AlertDialog.Builder(activity).setTitle("选择门店").setView(listView)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
