@@ -9,7 +9,6 @@ public class ChooseSortBean {
     public List<Result> result;
 
     public static class Result {
-        public String id;
         public String name;
         private List<Children> children;
 

@@ -11,6 +11,5 @@ public class GoodsManagerLIstBean {
     public static class result {
         public String packageName;
         public String packageId;
-        public String packageFirstMap;
     }
 }
