@@ -18,6 +18,7 @@ import com.GarlaRo.cateringplusbusinessv2.activity.CouponActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.CouponDiYOngActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.ModifyCouponActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.ModifyCouponDiyongActivity;
+import com.GarlaRo.cateringplusbusinessv2.utils.RichEditor;
 
 import org.junit.Test;
 
@@ -143,6 +144,11 @@ public class CouponsTest extends FormTest {
         assertEquals("30", field("arrivedCoupons", id, "price"));
         assertTrue(text(field("arrivedCoupons", id, "content")).contains("三十"));
         assertTrue(text(field("arrivedCoupons", id, "limitations")).contains("满百可用"));
+        AddCouponActivity coupon = start(AddCouponActivity.class);
+        click(coupon, R.id.content);
+        android.app.Activity editor = start(ContentWriteCouponActivity.class,
+                org.robolectric.Shadows.shadowOf(coupon).peekNextStartedActivityForResult().intent);
+        assertEquals("", ((RichEditor) editor.findViewById(R.id.et_feedback)).getHtml());
 
         deleteRow(rows, 1);
         assertNull(server.find("arrivedCoupons", "id", id));

@@ -119,6 +119,7 @@ public class FlashAndSpendingTest extends FormTest {
         assertEquals("满百立减二十", field("lessSpending", id, "title"));
         assertEquals("100", field("lessSpending", id, "howFull"));
         assertEquals("20", field("lessSpending", id, "howLess"));
+        assertEquals("false", field("lessSpending", id, "type"));
 
         deleteRow(rows, 1);
         assertNull(server.find("lessSpending", "id", id));

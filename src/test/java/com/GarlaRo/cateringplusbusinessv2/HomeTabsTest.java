@@ -167,6 +167,9 @@ public class HomeTabsTest extends AppTest {
         assertTrue(row.findViewById(R.id.tv_zan).performClick());
         waitForToast("点赞成功");
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_zan_yellow).getVisibility());
+        View redrawn = list(main, R.id.lv_business_all).getAdapter().getView(2, row, null);
+        assertEquals(View.GONE, redrawn.findViewById(R.id.tv_zan).getVisibility());
+        assertEquals("1", ((TextView) redrawn.findViewById(R.id.tv_zan_number)).getText().toString());
         assertEquals(Arrays.asList("1001"), server.find("articles", "id", "502").get("likedBy"));
         ListView reloaded = list(businessTab(), R.id.lv_business_all);
         View again = row(reloaded, 2);

@@ -182,7 +182,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
             String enrollTimeEnd = data.getStringExtra("FINISH_TIME");
         } else if (requestCode == CONTENT && resultCode == Activity.RESULT_OK) {
             write = data.getStringExtra("WRITE_CONTENT");
-            pfrcje.edit().putString("write_content", write).commit();
+            pfrcje.edit().putString("write_content_coupon", write).commit();
             tv_content_write.setText(Html.fromHtml(write));
 
         } else if (requestCode == CONTENT_LIMIT && resultCode == Activity.RESULT_OK) {

@@ -60,14 +60,13 @@ public class ContentWriteCouponActivity extends BaseActivity implements View.OnC
         tv_content.setText("活动内容");
 
         // Three loads in sequence: the template, the "modifyContent" extra, and last the draft
-        // under the plain "write_content" key. The other screens add a suffix to their key; this
-        // one does not. An absent key gives "".
+        // under "write_content_coupon". An absent key gives "".
         String modifyContent = getIntent().getStringExtra("modifyContent");
         et_feedback.setHtml(modifyContent);
 
         SharedPreferences sharedPreferences = getSharedPreferences("staues", Activity.MODE_PRIVATE);
 
-        et_feedback.setHtml(sharedPreferences.getString("write_content",""));
+        et_feedback.setHtml(sharedPreferences.getString("write_content_coupon",""));
 
     }
 

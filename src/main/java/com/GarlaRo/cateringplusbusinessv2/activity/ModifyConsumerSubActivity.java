@@ -322,19 +322,18 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
                 } else {
                     map.put("howLess", priceSale);
                 }
-                // type is sent as the opposite of the loaded value: the string "false" becomes
-                // true, and anything else becomes false.
-                if (result.type.equals("false")) {
-                    map.put("type", true);
-                } else {
-                    map.put("type", false);
-                }
                 map.put("limitTime", tv_time.getText().toString().trim());
                 if (upperLimit.equals("")) {
                     upperLimit = result.capAmount;
                     map.put("capAmount", upperLimit);
                 } else {
                     map.put("capAmount", upperLimit);
+                }
+                // type tells whether the cap sent is given, as when the activity was added.
+                if (upperLimit.equals("")) {
+                    map.put("type", false);
+                } else {
+                    map.put("type", true);
                 }
                 // This put replaces the content taken from tv_content_write above, because
                 // HashMap keeps one value per key. The text sent is the string returned by

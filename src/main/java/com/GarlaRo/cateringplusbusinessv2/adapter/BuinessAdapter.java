@@ -149,6 +149,8 @@ public class BuinessAdapter extends BaseAdapter {
 							String success = jsonObject.optString("success");
 							String message = jsonObject.optString("message");
 							if (success.equals("true")) {
+								business.isLike = "true";
+								business.likeNumber = String.valueOf(Integer.parseInt(business.likeNumber) + 1);
 								ToastUtils.showString(context, message);
 								notifyDataSetChanged();
 							} else {
