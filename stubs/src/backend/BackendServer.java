@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +37,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -83,6 +86,11 @@ public class BackendServer {
     Map<String, List<Map<String, Object>>> data;
     /** While true the server answers every request with 503, as an unreachable server would fail. */
     public volatile boolean down;
+    /** While true the server answers every request with a page that is not JSON, as a proxy's error page. */
+    public volatile boolean garbled;
+    /** The paths asked for over plain http, and the last body sent to each path. */
+    public final Set<String> overHttp = ConcurrentHashMap.newKeySet();
+    public final Map<String, String> bodies = new ConcurrentHashMap<String, String>();
     public Map<String, Object> update;
 
     public static synchronized BackendServer start() throws Exception {
@@ -112,7 +120,10 @@ public class BackendServer {
         }
         smsCodes.clear();
         uploads.clear();
+        overHttp.clear();
+        bodies.clear();
         down = false;
+        garbled = false;
     }
 
     @SuppressWarnings("unchecked")
@@ -152,8 +163,16 @@ public class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
+            if (!(exchange instanceof HttpsExchange)) {
+                overHttp.add(path);
+            }
+            bodies.put(path, new String(body, StandardCharsets.UTF_8));
             if (down) {
                 send(exchange, 503, new byte[0], "text/plain");
+                return;
+            }
+            if (garbled) {
+                send(exchange, 200, "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8), "text/html");
                 return;
             }
             Route route = routes.get(path.toLowerCase());

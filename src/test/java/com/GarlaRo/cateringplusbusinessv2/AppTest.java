@@ -19,7 +19,10 @@ import android.widget.Toast;
 import org.robolectric.RuntimeEnvironment;
 
 import com.GarlaRo.cateringplusbusinessv2.shadows.PaidAlipay;
+import com.GarlaRo.cateringplusbusinessv2.utils.MD5Utils;
 import com.GarlaRo.cateringplusbusinessv2.utils.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.GarlaRo.cateringplusbusinessv2.activity.LoginActivity;
@@ -36,11 +40,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +193,13 @@ public abstract class AppTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
     }
 
+    /** Answers the screen's request for a picture on a phone that has no crop app. */
+    protected static void answerWithoutCropApp(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        answer(activity, new Intent().setData(picture()));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+    }
+
     /** Answers the screen's crop request as a crop app does: the cropped picture lands in its output file. */
     protected static void answerCrop(Activity activity) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -208,5 +222,29 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fails unless the app asked for this path, and over TLS alone. */
+    protected static void assertOverTls(String path) {
+        assertTrue(path + " was not asked for", server.bodies.containsKey(path));
+        assertFalse(path + " went over plain http", server.overHttp.contains(path));
+    }
+
+    /** Fails unless the JSON body last sent to this path is signed MD5(&name=value… + secret). */
+    protected static void assertSigned(String path, String secret) {
+        Map<String, String> body = new Gson().fromJson(server.bodies.get(path),
+                new TypeToken<LinkedHashMap<String, String>>() {
+                }.getType());
+        String sign = body.remove("sign");
+        StringBuilder fields = new StringBuilder();
+        for (Map.Entry<String, String> field : body.entrySet()) {
+            fields.append('&').append(field.getKey()).append('=').append(field.getValue());
+        }
+        assertEquals(MD5Utils.md5(fields + secret), sign);
+    }
+
+    /** Whether the screen's loading dialog is still up. */
+    protected static boolean loading() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 }

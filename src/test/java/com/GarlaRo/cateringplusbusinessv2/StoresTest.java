@@ -31,6 +31,11 @@ public class StoresTest extends AppTest {
     @Test
     public void theListShowsEachStoreWithTheBadgeOfItsState() {
         approvedMerchant();
+        Map<String, Object> unsent = new java.util.HashMap<String, Object>(server.find("stores", "storeId", "2002"));
+        unsent.put("storeId", "2003");
+        unsent.put("busStateDic", "10071003");
+        unsent.put("busStateValue", "未提交");
+        server.table("stores").add(unsent);
         DoorsManagerActivity screen = start(DoorsManagerActivity.class);
         ListView stores = list(screen, R.id.lv_door_all);
         waitFor(() -> stores.getAdapter() != null);
@@ -39,10 +44,15 @@ public class StoresTest extends AppTest {
         assertEquals("解放碑步行街1号", ((TextView) approved.findViewById(R.id.tv_door_address)).getText().toString());
         assertEquals(View.VISIBLE, approved.findViewById(R.id.tv_shen_status_yes).getVisibility());
         assertEquals("审核通过", ((TextView) approved.findViewById(R.id.tv_shen_status_yes)).getText().toString());
+        assertSigned("/api/stores/store/getAllStoreList", "SIGN_SECRET_PLACEHOLDER");
         View reused = stores.getAdapter().getView(2, approved, stores);
         assertEquals(View.GONE, reused.findViewById(R.id.tv_shen_status_yes).getVisibility());
         assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_shen_status_yellow).getVisibility());
         assertEquals("审核中", ((TextView) reused.findViewById(R.id.tv_shen_status_yellow)).getText().toString());
+        View red = stores.getAdapter().getView(3, row(stores, 1), stores);
+        assertEquals(View.GONE, red.findViewById(R.id.tv_shen_status_yes).getVisibility());
+        assertEquals(View.VISIBLE, red.findViewById(R.id.tv_shen_status_red).getVisibility());
+        assertEquals("未提交", ((TextView) red.findViewById(R.id.tv_shen_status_red)).getText().toString());
 
         loggedIn("1002", "opened", "13800000004");
         DoorsManagerActivity none = start(DoorsManagerActivity.class);
@@ -155,5 +165,26 @@ public class StoresTest extends AppTest {
         assertEquals("301", store.get("industryId"));
         assertEquals("", store.get("storeFirstMap"));
         assertEquals(1, ((List<?>) store.get("accessory")).size());
+
+        click(screen, R.id.imageAdd);
+        tapPopup(screen, screen, R.id.tv_pictures);
+        answerWithoutCropApp(screen);
+        waitForToast("上传成功");
+    }
+
+    @Test
+    public void withoutACropAppANewStoresPicturesAreUploadedAsPicked() {
+        approvedMerchant();
+        NewDoorStoreActivity screen = start(NewDoorStoreActivity.class);
+        click(screen, R.id.imageAdd);
+        tapPopup(screen, screen, R.id.tv_pictures);
+        answerWithoutCropApp(screen);
+        waitForToast("上传成功");
+        click(screen, R.id.iv_add);
+        click(popup(), R.id.tv_pictures);
+        answerWithoutCropApp(screen);
+        waitFor(() -> ((GridView) screen.findViewById(R.id.gridview)).getAdapter() != null
+                && ((GridView) screen.findViewById(R.id.gridview)).getAdapter().getCount() == 1);
+        assertEquals(2, server.uploads.size());
     }
 }

@@ -663,6 +663,8 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                         ToastStyle.showToastCorrect(CommitActivity.this, "图片上传成功");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastStyle.showToastError(CommitActivity.this, "上传图片失败");
+                        dialog.dismissDialog();
                     }
                 }
             });
@@ -713,6 +715,8 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                         ToastStyle.showToastCorrect(CommitActivity.this, "图片上传成功");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastStyle.showToastError(CommitActivity.this, "上传图片失败");
+                        dialog.dismissDialog();
                     }
                 }
             });
@@ -763,6 +767,8 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                         dialog.dismissDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastStyle.showToastError(CommitActivity.this, "上传图片失败");
+                        dialog.dismissDialog();
                     }
                 }
             });
@@ -798,7 +804,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                 NetWorkUtils.showDialognetDialog(this);
             } else {
                 dialog.showDialog(CommitActivity.this);
-                String path = "http://www.shop-service.example/api/v3/businesses/business/submitQualification";
+                String path = "https://www.shop-service.example/api/v3/businesses/business/submitQualification";
                 params = new RequestParams("UTF-8");
                 Map<Object, Object> map = new HashMap<Object, Object>();
                 map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));

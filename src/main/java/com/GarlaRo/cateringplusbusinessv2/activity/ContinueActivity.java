@@ -306,7 +306,9 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case TAKE_PICTURE_ID_FAN:
-                startPhotoZoomfan(tempUri); // 开始对图片进行裁剪处理
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoomfan(tempUri); // 开始对图片进行裁剪处理
+                }
                 break;
             case CROP_SMALL_PICTURE_ID_FAN:
                 if (data != null) {
@@ -366,7 +368,6 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
         String IndusId = hangye.getString("IndusId", "");
         String commitPath = "http://www.catering-host.example" + "/api/businesses/business/insertStore";
         String sign="";
-        String md5 = MD5Utils.md5(sign+ "YOUR_SIGN_KEY");
         params = new RequestParams("UTF-8");
         params.addHeader("Content-Type", "application/json");
         Map<String, String> map = new HashMap<>();
@@ -386,6 +387,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
             sign=sign+"&"+entry.getKey()+"="+entry.getValue();
         }
         Log.e("sign",sign);
+        String md5 = MD5Utils.md5(sign+ "YOUR_SIGN_KEY");
         map.put("sign" ,md5);
         try {
             params.setBodyEntity(new StringEntity(new Gson().toJson(map), "UTF-8"));
@@ -397,6 +399,8 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.e("返回shibai",msg.toString());
+                ToastUtils.showString(ContinueActivity.this, "提交失败");
+                dialog.dismissDialog();
             }
 
             @Override

@@ -560,7 +560,9 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
 
             case TAKE_PICTURE_ID_FAN:
 
-                cutImagessss(outPutUri);
+                if (resultCode == RESULT_OK) {
+                    cutImagessss(outPutUri);
+                }
                 break;
 
             case CROP_SMALL_PICTURE_ID_FAN:
@@ -700,7 +702,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                     tempFile.delete();
                 }
 
-                getBitmapFromBigImagByUri(uri);
+                uploadPicfan(getBitmapFromBigImagByUri(uri));
 
             }
 
@@ -846,10 +848,9 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
     @Override
     public Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -1005,8 +1006,8 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
                 double screevHeight = screenWidth / ratio;
                 //单独设置输出的宽度和高度
-                intent.putExtra("outputX", screenWidth);
-                intent.putExtra("outputY", screevHeight);
+                intent.putExtra("outputX", (int) screenWidth);
+                intent.putExtra("outputY", (int) screevHeight);
 
                 intent.putExtra("return-data", false);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
@@ -1023,7 +1024,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                     tempFile.delete();
                 }
 
-                getBitmapFromBigImagByUri(uri);
+                uploadPic(getBitmapFromBigImagByUri(uri));
 
             }
 
@@ -1069,7 +1070,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                     tempFile.delete();
                 }
 
-                getBitmapFromBigImagByUri(uri);
+                uploadPicfan(getBitmapFromBigImagByUri(uri));
 
             }
 

@@ -126,7 +126,6 @@ public class DoorsManagerActivity extends BaseActivity implements View.OnClickLi
         String Url = "http://www.shop-backend.example/api/stores/store/getAllStoreList";
         String sign = "";
         String username = "SIGN_SECRET_PLACEHOLDER";
-        String code = MD5Utils.md5(sign + username);
         params = new RequestParams();
         params.addHeader("Content-Type", "application/json");
         Map<String, String> parame = new HashMap<>();
@@ -139,6 +138,7 @@ public class DoorsManagerActivity extends BaseActivity implements View.OnClickLi
             sign = sign + "&" + key + "=" + value;
         }
         Log.e("sign", sign);
+        String code = MD5Utils.md5(sign + username);
         parame.put("sign", code);
         StringEntity entity = null;
         try {
@@ -163,6 +163,7 @@ public class DoorsManagerActivity extends BaseActivity implements View.OnClickLi
                         Log.d("huoqu数据\t", arg0.result);
                         lv_door_all.onRefreshComplete();
                         dialog.dismissDialog();
+                        net_error.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         DoorsManagerBean doorsManagerBean = gson.fromJson(arg0.result, DoorsManagerBean.class);
                         if (doorsManagerBean.result == null) {

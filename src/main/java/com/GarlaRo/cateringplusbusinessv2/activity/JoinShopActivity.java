@@ -144,6 +144,9 @@ public class JoinShopActivity extends BaseActivity implements View.OnClickListen
 						Log.d("返回的信息", jsonStr.result);
 						ChooseSortBean fromJson = new Gson().fromJson(
 								jsonStr.result, ChooseSortBean.class);
+						if (fromJson.result == null) {
+							return;
+						}
 						mainList = fromJson.result;
 						mainAdapter = new ChooseMainAdapter(JoinShopActivity.this, mainList);
 						mainAdapter.setSelectItem(0);

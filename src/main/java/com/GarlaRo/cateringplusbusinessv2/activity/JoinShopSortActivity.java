@@ -151,6 +151,9 @@ public class JoinShopSortActivity extends BaseActivity implements View.OnClickLi
 						Log.d("返回的信息", jsonStr.result);
 						ChooseSortBean fromJson = new Gson().fromJson(
 								jsonStr.result, ChooseSortBean.class);
+						if (fromJson.result == null) {
+							return;
+						}
 						mainList = fromJson.result;
 						mainAdapter = new ChooseMainAdapter(JoinShopSortActivity.this, mainList);
 						mainAdapter.setSelectItem(0);

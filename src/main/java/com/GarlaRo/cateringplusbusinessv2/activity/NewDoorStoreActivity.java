@@ -476,7 +476,9 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case TAKE_PICTURE_ID_FAN://相机拍照获取的照片
-                cutImagessss(outPutUri);
+                if (resultCode == RESULT_OK) {
+                    cutImagessss(outPutUri);
+                }
                 break;
             case CROP_SMALL_PICTURE_ID_FAN://获取裁切好的图片
                 if (data != null) {
@@ -597,8 +599,8 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
             double screevHeight = screenWidth / ratio;
             //裁剪后的图片大小
-            intent.putExtra("outputX", screenWidth);
-            intent.putExtra("outputY", screevHeight);
+            intent.putExtra("outputX", (int) screenWidth);
+            intent.putExtra("outputY", (int) screevHeight);
 
             intent.putExtra("return-data", false);
             //传递路径
@@ -617,7 +619,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             if (tempFile != null && tempFile.exists()) {
                 tempFile.delete();
             }
-            getBitmapFromBigImagByUri(uri);
+            uploadPicfan(getBitmapFromBigImagByUri(uri));
         }
     }
 
@@ -706,6 +708,8 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                         ToastStyle.showToastCorrect(NewDoorStoreActivity.this, "上传成功");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastStyle.showToastError(NewDoorStoreActivity.this, "上传图片失败");
+                        dialog.dismissDialog();
                     }
                 }
             });
@@ -742,9 +746,9 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
     @Override
     public Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }
@@ -818,6 +822,8 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastStyle.showToastError(NewDoorStoreActivity.this, "添加失败");
+                        dialog.dismissDialog();
 
                     }
                 }
@@ -853,8 +859,8 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
             double screevHeight = screenWidth / ratio;
             //裁剪后的图片大小
-            intent.putExtra("outputX", screenWidth);
-            intent.putExtra("outputY", screevHeight);
+            intent.putExtra("outputX", (int) screenWidth);
+            intent.putExtra("outputY", (int) screevHeight);
 
             intent.putExtra("return-data", false);
             //传递路径
@@ -873,7 +879,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             if (tempFile != null && tempFile.exists()) {
                 tempFile.delete();
             }
-            getBitmapFromBigImagByUri(uri);
+            uploadPic(getBitmapFromBigImagByUri(uri));
         }
     }
 
@@ -901,8 +907,8 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
             double screevHeight = screenWidth / ratio;
             //裁剪后的图片大小
-            intent.putExtra("outputX", screenWidth);
-            intent.putExtra("outputY", screevHeight);
+            intent.putExtra("outputX", (int) screenWidth);
+            intent.putExtra("outputY", (int) screevHeight);
 
             intent.putExtra("return-data", false);
             //传递路径
@@ -921,7 +927,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             if (tempFile != null && tempFile.exists()) {
                 tempFile.delete();
             }
-            getBitmapFromBigImagByUri(uri);
+            uploadPicfan(getBitmapFromBigImagByUri(uri));
         }
     }
 
