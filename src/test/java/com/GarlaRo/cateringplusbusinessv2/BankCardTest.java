@@ -56,5 +56,6 @@ public class BankCardTest extends AppTest {
         assertEquals("CQCB", card.get("bankType"));
         assertEquals("313653000013", card.get("lineNumber"));
         assertNull(server.smsCodes.get("13800000002"));
+        assertOverTls("/api/publics/public/validateBankCard");
     }
 }

@@ -24,13 +24,16 @@ import com.GarlaRo.cateringplusbusinessv2.utils.SPUtils;
 import com.GarlaRo.cateringplusbusinessv2.shadows.PaidAlipay;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +96,8 @@ public class JoinTest extends AppTest {
         assertEquals("10071001", merchant.get("state"));
         assertEquals(merchant.get("id"), SPUtils.getSaveSP(RuntimeEnvironment.getApplication(), "UserId"));
         assertNotNull(server.find("payOrders", "busUserId", (String) merchant.get("id")));
+        assertOverTls("/api/v3/businesses/business/register");
+        assertOverTls("/api/v3/publics/public/sendValidateCode");
 
         click(screen, R.id.tv_send);
         waitForToast("验证码已发送");
@@ -131,6 +136,20 @@ public class JoinTest extends AppTest {
         assertEquals("10071005", merchant.get("state"));
         String licencePath = ((Map<?, ?>) merchant.get("qualification")).get("businessLicensePhoto").toString();
         assertTrue(server.uploads.containsKey(licencePath));
+        assertOverTls("/api/v3/businesses/business/submitQualification");
+    }
+
+    @Test
+    public void aRegisterDraftKeepsTheAccountButNoPassword() {
+        ActivityController<RigsiterActivity> draft = Robolectric.buildActivity(RigsiterActivity.class).setup();
+        type(draft.get(), R.id.et_username, "shop9");
+        type(draft.get(), R.id.et_pwd, "abc123");
+        type(draft.get(), R.id.et_pwd_again, "abc123");
+        draft.pause().stop().destroy();
+        RigsiterActivity again = start(RigsiterActivity.class);
+        assertEquals("shop9", ((TextView) again.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.et_pwd)).getText().toString());
+        assertEquals("", SPUtils.getSaveSP(RuntimeEnvironment.getApplication(), "RigsiterConforword"));
     }
 
     @Test
@@ -193,8 +212,14 @@ public class JoinTest extends AppTest {
         click(screen, R.id.bt_commit);
         assertEquals("密码必须是6-18位之间的数字和字母", toast());
         type(screen, R.id.et_new_pwd, "reset88");
+        server.garbled = true;
+        click(screen, R.id.bt_commit);
+        waitForToast("修改失败");
+        assertFalse(loading());
+        server.garbled = false;
         click(screen, R.id.bt_commit);
         waitFor(screen::isFinishing);
+        assertOverTls("/api/businesses/business/forgotPassword");
         assertEquals(MainActivity.class.getName(), logIn("approved", "reset88").getComponent().getClassName());
     }
 
@@ -226,6 +251,11 @@ public class JoinTest extends AppTest {
         while (nextStarted(screen) != null) {
             continue;
         }
+        server.down = true;
+        click(screen, R.id.bt_commit);
+        waitForToast("提交失败");
+        assertFalse(loading());
+        server.down = false;
         click(screen, R.id.bt_commit);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(CommitActivity.class.getName(), nextStarted(screen).getComponent().getClassName());

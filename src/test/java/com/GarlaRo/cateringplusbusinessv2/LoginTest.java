@@ -47,6 +47,7 @@ public class LoginTest extends AppTest {
         assertEquals(CommitActivity.class.getName(), logIn("refused", "abc123").getComponent().getClassName());
         assertEquals(PayInformationActivity.class.getName(), logIn("unpaid", "abc123").getComponent().getClassName());
         assertEquals("Android", server.table("logins").get(0).get("systemName"));
+        assertOverTls("/api/v3/businesses/business/userLogin");
     }
 
     @Test

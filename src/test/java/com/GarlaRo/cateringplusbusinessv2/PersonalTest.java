@@ -95,6 +95,7 @@ public class PersonalTest extends AppTest {
         waitFor(old::isFinishing);
         Intent next = nextStarted(old);
         assertEquals(BandingTellNumberActivity.class.getName(), next.getComponent().getClassName());
+        assertSigned("/api/ourselves/mySelf/validateOldPhone", "YOUR_SIGN_SECRET");
 
         BandingTellNumberActivity fresh = start(BandingTellNumberActivity.class, next);
         type(fresh, R.id.et_sms_code, "000000");
@@ -107,6 +108,7 @@ public class PersonalTest extends AppTest {
         click(fresh, R.id.bt_over);
         waitForToast("手机号更换成功");
         assertEquals("13900000009", server.find("merchants", "id", "1001").get("phone"));
+        assertOverTls("/api/ourselves/mySelf/changePhone");
     }
 
     @Test

@@ -29,6 +29,7 @@ public class StartTest extends AppTest {
     public void approvedMerchantReachesMainScreen() {
         assertEquals(MainActivity.class.getName(), startWith("approved", "abc123"));
         assertEquals("1001", SPUtils.getSaveSP(RuntimeEnvironment.getApplication(), "UserId"));
+        assertOverTls("/api/v3/businesses/business/userLogin");
     }
 
     @Test

@@ -137,7 +137,7 @@ public class BandingBankCardActivity extends BaseActivity implements View.OnClic
 	 */
 	private void bottonNext() {
 		
-		String urlString = "http://www.catering.example/api/publics/public/validateBankCard";
+		String urlString = "https://www.catering.example/api/publics/public/validateBankCard";
 		
 		String BankICardID = et_card_number.getText().toString().trim();
 		String Name = et_card_name.getText().toString().trim();

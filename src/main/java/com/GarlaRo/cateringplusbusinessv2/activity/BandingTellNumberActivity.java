@@ -111,7 +111,7 @@ public class BandingTellNumberActivity extends BaseActivity implements
 			// 请求网络
 			dialog.showDialog(this);
 
-			String uri = "http://www.catering.example/api/ourselves/mySelf/changePhone";
+			String uri = "https://www.catering.example/api/ourselves/mySelf/changePhone";
 			String busUserId = SPUtils.getSaveSP(this, "UserId");
 			Log.d("busUserId", busUserId);
 			// 解决乱码问题

@@ -98,7 +98,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
             NetWorkUtils.showDialognetDialog(this);
         } else {
             dialog.showDialog(this);
-            String path = "http://www.shop-service.example/api/businesses/business/forgotPassword";
+            String path = "https://www.shop-service.example/api/businesses/business/forgotPassword";
             params = new RequestParams("UTF-8");
             Map<Object, Object> map = new HashMap<>();
             map.put("phone", tv_number.getText().toString().trim());
@@ -134,6 +134,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastStyle.showToastError(ForgetPasswordActivity.this, "修改失败");
+                                dialog.dismissDialog();
                             }
 
                         }

@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			return;
 		} else {
 			dialog.showDialog(this);
-			String path = "http://www.service.example/api/v3/businesses/business/userLogin";
+			String path = "https://www.service.example/api/v3/businesses/business/userLogin";
 			params = new RequestParams("UTF-8");
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("Account", userName);

@@ -238,7 +238,7 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
                 NetWorkUtils.showDialognetDialog(this);
             } else {
                 dialog.showDialog(RigsiterActivity.this);
-                String path = "http://www.caterer-platform.example/api/v3/businesses/business/register";
+                String path = "https://www.caterer-platform.example/api/v3/businesses/business/register";
                 params = new RequestParams("UTF-8");
                 Map<Object, Object> map = new HashMap<Object, Object>();
                 map.put("invitationCode",JoinCode);  //邀请码
@@ -306,8 +306,8 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
     protected void onStop() {
         super.onStop();
         SPUtils.setSaveSP(RigsiterActivity.this,"RigsiterAccount",et_username.getText().toString());
-        SPUtils.setSaveSP(RigsiterActivity.this,"RigsiterPassword",et_pwd.getText().toString());
-        SPUtils.setSaveSP(RigsiterActivity.this,"RigsiterConforword",et_pwd_again.getText().toString());
+        SPUtils.setSaveSP(RigsiterActivity.this,"RigsiterPassword","");
+        SPUtils.setSaveSP(RigsiterActivity.this,"RigsiterConforword","");
         SPUtils.setSaveSP(RigsiterActivity.this,"RigsiterNumber",et_phone_number.getText().toString());
     }
 }

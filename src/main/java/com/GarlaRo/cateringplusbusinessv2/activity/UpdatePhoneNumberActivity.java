@@ -103,7 +103,6 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
             httpUtils = new HttpUtils();
             final String url = "https://www.shop-backend.example/api/ourselves/mySelf/validateOldPhone";
             String s = "";
-            String md5 = MD5Utils.md5(s + "YOUR_SIGN_SECRET");
             params = new RequestParams("UTF-8");
             params.addHeader("Content-Type", "application/json");
             Map<String, String> map = new HashMap<>();
@@ -114,6 +113,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
                 s += "&" + entry.getKey() + "=" + entry.getValue();
             }
             Log.e("sign", s);
+            String md5 = MD5Utils.md5(s + "YOUR_SIGN_SECRET");
             map.put("sign", md5);
             StringEntity entity = null;
             try {

@@ -74,7 +74,7 @@ public class WaitIngLoginActivity extends BaseActivity {
 	 * 自动登录并进入主页面
 	 */
 	private void loginMainPage() {
-		String path = "http://www.restaurant-app.example/api/v3/businesses/business/userLogin";
+		String path = "https://www.restaurant-app.example/api/v3/businesses/business/userLogin";
 		params = new RequestParams("UTF-8");
 		// 获得post请求， 所带参数部分
 		Map<Object, Object> PostParam = new HashMap<Object, Object>();

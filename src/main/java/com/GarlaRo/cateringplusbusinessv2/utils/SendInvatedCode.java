@@ -111,6 +111,7 @@ public class SendInvatedCode {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastStyle.showToastError(context, "发送失败");
                                     }
 
                                 }
