@@ -16,6 +16,7 @@ import com.GarlaRo.cateringplusbusinessv2.activity.NewAddGoodsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -97,6 +98,29 @@ public class GoodsTest extends AppTest {
         assertEquals(2, ((Map<?, ?>) items.get(0)).get("singleNumber"));
         assertTrue(server.uploads.containsKey((String) saved.get("packageFirstMap")));
         assertEquals(1, ((List<?>) saved.get("accessories")).size());
+    }
+
+    @Test
+    public void withoutACropAppPicturesAreUploadedAsPickedAndACancelledCameraCropsNothing() {
+        GoodsManagerActivity list = packages();
+        AddGoodsActivity screen = start(AddGoodsActivity.class);
+        click(screen, R.id.iv_add);
+        click(popup(), R.id.take_photos);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(camera.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        click(screen, R.id.ll_take_photos);
+        tapPopup(screen, screen, R.id.tv_pictures);
+        answerWithoutCropApp(screen);
+        waitFor(() -> screen.findViewById(R.id.rl_photos).getVisibility() == View.VISIBLE);
+
+        row(list(list, R.id.lv_goods_all), 1).findViewById(R.id.tv_change).performClick();
+        ModifyGoodsActivity edit = start(ModifyGoodsActivity.class, nextStarted(list));
+        click(edit, R.id.iv_add);
+        click(popup(), R.id.tv_pictures);
+        answerWithoutCropApp(edit);
+        waitFor(() -> ((android.widget.GridView) edit.findViewById(R.id.gridview)).getAdapter() != null
+                && ((android.widget.GridView) edit.findViewById(R.id.gridview)).getAdapter().getCount() == 1);
     }
 
     @Test

@@ -416,7 +416,9 @@ public class AddGoodsActivity extends BaseActivity implements
 				startPhotoZoomfan(data.getData());
 				break;
 			case TAKE_PICTURE_ID_FAN:
-				startPhotoZoomfan(outPutUri);
+				if (resultCode == RESULT_OK) {
+					startPhotoZoomfan(outPutUri);
+				}
 				break;
 			case CROP_SMALL_PICTURE_ID_FAN:
 				if (data != null) {
@@ -477,8 +479,8 @@ public class AddGoodsActivity extends BaseActivity implements
 			double screevHeight = screenWidth / 1.8;
 			Log.d("Aaaa的值",
 					"cutImage: " + 1.8 + "faskjfh" + screenWidth);
-			intent.putExtra("outputX", screenWidth);
-			intent.putExtra("outputY", screevHeight);
+			intent.putExtra("outputX", (int) screenWidth);
+			intent.putExtra("outputY", (int) screevHeight);
 
 			intent.putExtra("return-data", false);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
@@ -491,7 +493,7 @@ public class AddGoodsActivity extends BaseActivity implements
 			if (tempFile != null && tempFile.exists()) {
 				tempFile.delete();
 			}
-			getBitmapFromBigImagByUri(uri);
+			uploadPicfan(getBitmapFromBigImagByUri(uri));
 		}
 	}
 
@@ -508,10 +510,9 @@ public class AddGoodsActivity extends BaseActivity implements
 	@Override
 	public Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -778,7 +779,7 @@ public class AddGoodsActivity extends BaseActivity implements
 				if (tempFile != null && tempFile.exists()) {
 					tempFile.delete();
 				}
-				getBitmapFromBigImagByUri(uri);
+				uploadPic(getBitmapFromBigImagByUri(uri));
 			}
 		}
 	}

@@ -327,7 +327,9 @@ public class ModifyGoodsActivity extends BaseActivity implements
 
         switch (requestCode) {
             case TAKE_PICTURE_ID_FAN:
-                startPhotoZoomfan(outPutUri);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoomfan(outPutUri);
+                }
                 break;
             case CROP_SMALL_PICTURE_ID_FAN:
                 if (data != null)
@@ -408,10 +410,9 @@ public class ModifyGoodsActivity extends BaseActivity implements
     @Override
     public Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }
@@ -585,8 +586,8 @@ public class ModifyGoodsActivity extends BaseActivity implements
             Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
             double screevHeight = (screenWidth / ratio);
             // outputX,outputY 是剪裁图片的宽高
-            intent.putExtra("outputX", screenWidth);
-            intent.putExtra("outputY", screevHeight);
+            intent.putExtra("outputX", (int) screenWidth);
+            intent.putExtra("outputY", (int) screevHeight);
             intent.putExtra("return-data", false);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
 
@@ -600,7 +601,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
             if (tempFile != null && tempFile.exists()) {
                 tempFile.delete();
             }
-            getBitmapFromBigImagByUri(uri);
+            uploadPicfan(getBitmapFromBigImagByUri(uri));
         }
     }
 
