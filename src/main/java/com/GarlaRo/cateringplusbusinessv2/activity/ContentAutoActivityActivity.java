@@ -109,7 +109,7 @@ public class ContentAutoActivityActivity extends BaseActivity implements
     	SharedPreferences sp = getSharedPreferences("staues", MODE_PRIVATE);
 		// Draft key LimitContentAuto in file "staues" is kept apart from LimitContentComsub, so
 		// the two editors do not overwrite each other.
-		String sSourceString_words = sp.getString("LimitContentAuto", "");
+		String sSourceString_words = sp.getString("LimitContentAuto", content);
 		content=sSourceString_words;
     	et_feedback.setHtml(content);
     }

@@ -127,7 +127,7 @@ public class ContentCouponDIYongLimitActivity extends BaseActivity implements Vi
         SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
         // onStart runs after onCreate and on every return to the foreground, so the stored draft
         // replaces the editor contents each time. The key must match the one in onStop.
-        content = first.getString("LimitContentDiyong","");
+        content = first.getString("LimitContentDiyong", content);
         et_feedback.setHtml(content);
     }
 

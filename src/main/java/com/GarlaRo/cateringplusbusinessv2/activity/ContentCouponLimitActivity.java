@@ -125,7 +125,7 @@ public class ContentCouponLimitActivity extends BaseActivity implements View.OnC
         SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
         // Runs after onCreate and again on every return to the foreground, replacing the editor
         // contents with the stored draft. The key must match onStop.
-        content = first.getString("LimitContentCoupon","");
+        content = first.getString("LimitContentCoupon", content);
         et_feedback.setHtml(content);
     }
 

@@ -113,7 +113,7 @@ public class ContentFlashSaleLimitActivity extends BaseActivity implements View.
         SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
         // Runs after onCreate and on every return to the foreground, replacing the editor
         // contents. The key is spelled as in onStop, and both must stay identical.
-        content = first.getString("LimitContentFlashSake","");
+        content = first.getString("LimitContentFlashSake", content);
         et_feedback.setHtml(content);
     }
 

@@ -120,7 +120,7 @@ public class ContentHelpKIllLimitActivity extends BaseActivity implements View.O
         SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
         // onStart follows onCreate and repeats on every return to the foreground, so the stored
         // draft replaces the editor text each time. The key must match onStop.
-        content = first.getString("LimitContentHelpKill","");
+        content = first.getString("LimitContentHelpKill", content);
         et_feedback.setHtml(content);
     }
 

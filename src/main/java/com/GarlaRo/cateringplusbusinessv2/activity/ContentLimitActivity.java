@@ -123,7 +123,7 @@ public class ContentLimitActivity extends BaseActivity implements View.OnClickLi
         SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
         // Runs after onCreate and on each return to the foreground, replacing the editor contents
         // with the stored draft. The key must match the one in onStop.
-        content = first.getString("LimitContent","");
+        content = first.getString("LimitContent", content);
         et_feedback.setHtml(content);
     }
 

@@ -61,8 +61,8 @@ public class ContentWriteActivity extends BaseActivity implements View.OnClickLi
         tv_content = (TextView) findViewById(R.id.tv_content);
         tv_content.setText("活动内容");
         // Order matters: the template is set first, then the caller's "modifyContent" extra, then
-        // the draft under "write_content_orderping". The saved draft is applied last, and a
-        // missing key yields "".
+        // the draft under "write_content_orderping". The saved draft is applied last; with none
+        // saved, the extra or else the template stays.
         String modifyContent = getIntent().getStringExtra("modifyContent");
         et_feedback.setHtml(modifyContent);
 
@@ -70,7 +70,7 @@ public class ContentWriteActivity extends BaseActivity implements View.OnClickLi
         // key.
         SharedPreferences sharedPreferences = getSharedPreferences("staues", Activity.MODE_PRIVATE);
 
-        et_feedback.setHtml(sharedPreferences.getString("write_content_orderping",""));
+        et_feedback.setHtml(sharedPreferences.getString("write_content_orderping", modifyContent == null ? con_write : modifyContent));
 
     }
 

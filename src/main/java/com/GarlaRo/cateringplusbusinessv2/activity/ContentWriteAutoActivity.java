@@ -56,13 +56,13 @@ public class ContentWriteAutoActivity extends BaseActivity implements View.OnCli
         tv_content = (TextView) findViewById(R.id.tv_content);
         tv_content.setText("活动内容");
         // The editor is loaded in three steps: the template, then the "modifyContent" extra, then
-        // the draft under "write_content_auto". The draft comes last, and an absent key gives "".
+        // the draft under "write_content_auto". The draft comes last; with none, the extra or the template stays.
         String modifyContent = getIntent().getStringExtra("modifyContent");
         et_feedback.setHtml(modifyContent);
 
         SharedPreferences sharedPreferences = getSharedPreferences("staues", Activity.MODE_PRIVATE);
 
-        et_feedback.setHtml(sharedPreferences.getString("write_content_auto",""));
+        et_feedback.setHtml(sharedPreferences.getString("write_content_auto", modifyContent == null ? con_write : modifyContent));
 
     }
     @Override

@@ -58,14 +58,14 @@ public class ContentWriteConsubActivity extends BaseActivity implements View.OnC
 
         tv_content.setText("活动内容");
         // Loading order: the template, then the "modifyContent" extra, then the draft saved under
-        // "write_content_consub". The preference is read last, and if it is missing the value is
-        // "".
+        // "write_content_consub". The preference is read last, and if it is missing the extra or
+        // else the template stays.
         String modifyContent = getIntent().getStringExtra("modifyContent");
         et_feedback.setHtml(modifyContent);
 
         SharedPreferences sharedPreferences = getSharedPreferences("staues", Activity.MODE_PRIVATE);
 
-        et_feedback.setHtml(sharedPreferences.getString("write_content_consub",""));
+        et_feedback.setHtml(sharedPreferences.getString("write_content_consub", modifyContent == null ? con_write : modifyContent));
 
     }
 

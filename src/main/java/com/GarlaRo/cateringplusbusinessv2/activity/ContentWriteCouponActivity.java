@@ -60,13 +60,13 @@ public class ContentWriteCouponActivity extends BaseActivity implements View.OnC
         tv_content.setText("活动内容");
 
         // Three loads in sequence: the template, the "modifyContent" extra, and last the draft
-        // under "write_content_coupon". An absent key gives "".
+        // under "write_content_coupon". With no draft the extra or the template stays.
         String modifyContent = getIntent().getStringExtra("modifyContent");
         et_feedback.setHtml(modifyContent);
 
         SharedPreferences sharedPreferences = getSharedPreferences("staues", Activity.MODE_PRIVATE);
 
-        et_feedback.setHtml(sharedPreferences.getString("write_content_coupon",""));
+        et_feedback.setHtml(sharedPreferences.getString("write_content_coupon", modifyContent == null ? con_write : modifyContent));
 
     }
 

@@ -59,14 +59,14 @@ public class ContentWriteCouponDiyongActivity extends BaseActivity implements Vi
         tv_content.setText("活动内容");
 
         // Order of loads: the template, then the "modifyContent" extra, then the draft under
-        // "write_content_diyong" in "staues". The draft is applied last, and a missing key yields
-        // "".
+        // "write_content_diyong" in "staues". The draft is applied last; with none, the extra or
+        // else the template stays.
         String modifyContent = getIntent().getStringExtra("modifyContent");
         et_feedback.setHtml(modifyContent);
 
         SharedPreferences sharedPreferences = getSharedPreferences("staues", Activity.MODE_PRIVATE);
 
-        et_feedback.setHtml(sharedPreferences.getString("write_content_diyong", ""));
+        et_feedback.setHtml(sharedPreferences.getString("write_content_diyong", modifyContent == null ? con_write : modifyContent));
 
     }
 

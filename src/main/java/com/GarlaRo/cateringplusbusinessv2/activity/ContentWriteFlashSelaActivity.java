@@ -61,13 +61,13 @@ public class ContentWriteFlashSelaActivity extends BaseActivity implements View.
 
 
         // The editor is filled in order: the template, the "modifyContent" extra, then the draft
-        // under "write_content_flashsale". The draft is set last, and an absent key gives "".
+        // under "write_content_flashsale". The draft is set last; with none, the extra or the template stays.
         String modifyContent = getIntent().getStringExtra("modifyContent");
         et_feedback.setHtml(modifyContent);
 
         SharedPreferences sharedPreferences = getSharedPreferences("staues", Activity.MODE_PRIVATE);
 
-        et_feedback.setHtml(sharedPreferences.getString("write_content_flashsale", ""));
+        et_feedback.setHtml(sharedPreferences.getString("write_content_flashsale", modifyContent == null ? con_write : modifyContent));
 
     }
 

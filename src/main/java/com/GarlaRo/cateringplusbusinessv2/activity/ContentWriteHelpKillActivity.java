@@ -54,8 +54,8 @@ public class ContentWriteHelpKillActivity extends BaseActivity implements View.O
         et_feedback.setHtml(modifyContent);
         SharedPreferences sp = getSharedPreferences("staues", MODE_PRIVATE);
         // Each setHtml replaces the editor content, so this stored value wins over the default
-        // text and modifyContent; with nothing stored the editor starts empty.
-        et_feedback.setHtml(sp.getString("write_conten_helpt", ""));
+        // text and modifyContent; with nothing stored modifyContent, or else the default text, stays.
+        et_feedback.setHtml(sp.getString("write_conten_helpt", modifyContent == null ? con_write : modifyContent));
     }
 
     @Override

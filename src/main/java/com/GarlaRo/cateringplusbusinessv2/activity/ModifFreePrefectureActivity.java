@@ -295,7 +295,7 @@ public class ModifFreePrefectureActivity extends BaseActivity implements View.On
                 write = result.content;
                 preferences.edit().putString("write_content",write).commit();
             }else {
-                preferences.edit().putString("write_content", result.content).commit();
+                preferences.edit().putString("write_content", write).commit();
             }
             tv_content_write.setText(Html.fromHtml(write));
         }

@@ -296,7 +296,7 @@ public class ModifyAutoActibitActivity extends BaseActivity implements View.OnCl
                 write = result.content;
                 preferences.edit().putString("write_content",write).commit();
             }else {
-                preferences.edit().putString("write_content", result.content).commit();
+                preferences.edit().putString("write_content", write).commit();
             }
             tv_content_write.setText(Html.fromHtml(write));
         }

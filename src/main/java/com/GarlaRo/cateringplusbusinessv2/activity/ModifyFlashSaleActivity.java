@@ -274,7 +274,7 @@ public class ModifyFlashSaleActivity extends BaseActivity implements android.vie
 				write=result.content;
 				preferences.edit().putString("write_content", write).commit();
 			}
-			preferences.edit().putString("write_content", result.content).commit();
+			preferences.edit().putString("write_content", write).commit();
 			tv_content_write.setText(Html.fromHtml(write));
 		}
 		

@@ -234,7 +234,7 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
                 write = result.content;
                 preferences.edit().putString("write_content", write).commit();
             }
-            preferences.edit().putString("write_content", result.content).commit();
+            preferences.edit().putString("write_content", write).commit();
             tv_content_write.setText(Html.fromHtml(write));
         }
         /************************套餐使用限制回复***********************/
