@@ -19,6 +19,10 @@ import com.GarlaRo.cateringplusbusinessv2.activity.OrderPingActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.SettingsAddActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.SettingsFirstAddActivity;
 
+import com.GarlaRo.cateringplusbusinessv2.adapter.HelpKillSetingsAdapter;
+import com.GarlaRo.cateringplusbusinessv2.bean.CouponBean;
+import com.GarlaRo.cateringplusbusinessv2.bean.SettingsPeopleMoneyBean;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +92,9 @@ public class HelpKillAndGroupTest extends FormTest {
         write(again, R.id.content, ContentWriteModfityActivity.class, "邀请三位好友");
         write(again, R.id.choise, ContentLimitModifyActivity.class, "每人限一次");
         tiers(again, SettingsAddActivity.class, "5", "30");
+        HelpKillSetingsAdapter tierRows = new HelpKillSetingsAdapter(again, new java.util.ArrayList<CouponBean.FiendsHelpSpreads>());
+        tierRows.addItem(new SettingsPeopleMoneyBean());
+        assertEquals(1, tierRows.getCount());
         chooseFirstStore(again);
         assertEquals("保存成功", commit(again));
         assertEquals("2002", field("friendsHelp", id, "storeIds"));

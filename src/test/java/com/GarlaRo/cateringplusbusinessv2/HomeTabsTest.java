@@ -84,6 +84,7 @@ public class HomeTabsTest extends AppTest {
         assertEquals("2026-01-05", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_goods_number)).getText().toString().contains("DD880003"));
         assertTrue(((TextView) row.findViewById(R.id.tv_doorname)).getText().toString().contains("老街火锅"));
+        assertSigned("/api/orders/order/getValidateOrderRecordByTrue", "YOUR_SIGN_SECRET");
     }
 
     @Test

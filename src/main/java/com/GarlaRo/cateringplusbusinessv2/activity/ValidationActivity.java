@@ -96,7 +96,6 @@ public class ValidationActivity extends BaseActivity implements View.OnClickList
     private void getValidation() {
         dialog.showDialog(this);
         String s = "";
-        String md5 = MD5Utils.md5(s + "YOUR_SIGN_SECRET");
         String url = "http://www.shop-backend.example/api/orders/order/getValidateOrderRecordByTrue";
         RequestParams params = new RequestParams("UTF-8");
         params.addHeader("Content-Type", "application/json");
@@ -109,6 +108,7 @@ public class ValidationActivity extends BaseActivity implements View.OnClickList
             s += "&" + entry.getKey() + "=" + entry.getValue();
         }
         Log.e("sign", s);
+        String md5 = MD5Utils.md5(s + "YOUR_SIGN_SECRET");
         map.put("sign", md5);
         StringEntity entity = null;
         try {

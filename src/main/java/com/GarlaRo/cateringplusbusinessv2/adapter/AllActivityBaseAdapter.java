@@ -79,6 +79,7 @@ public class AllActivityBaseAdapter extends BaseAdapter {
 		holder.tv_number.setText("已领:" + result.useNumber + "次");
 		holder.tv_time.setVisibility(View.GONE);
 		holder.tv_goon.setVisibility(View.VISIBLE);
+		holder.tv_goon.setTextColor(Color.parseColor("#333333"));
 		if (result.state.equals("10091002")) {
 			holder.tv_goon.setText(result.stateValue);
 			holder.tv_goon.setTextColor(Color.parseColor("#ff4949"));

@@ -30,7 +30,7 @@ public class HelpKillSetingsAdapter extends BaseAdapter {
         inflater= LayoutInflater.from(context);
     }
     public void addItem(SettingsPeopleMoneyBean data){
-        list.add(data);
+        listall.add(data);
         this.notifyDataSetChanged();
     }
 

@@ -185,7 +185,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     inputCodeVatiled();
                     Log.d("符合发觉", "zhixingle");
                     et_number.setText("");
-                    vailtedCount();
                     return true;
                 }
                 return false;
@@ -227,6 +226,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         String info = jsonObject.optString("message");
                         if (ResurtType.equals("true")) {
                             ToastStyle.showToastCorrect(getActivity(), info);
+                            vailtedCount();
                         } else {
                             ToastStyle.showToastError(getActivity(), info);
                         }
