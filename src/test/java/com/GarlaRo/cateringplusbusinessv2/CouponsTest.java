@@ -10,9 +10,18 @@ import com.GarlaRo.cateringplusbusinessv2.activity.AddCouponActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.AddCouponDiyongActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.ContentCouponDIYongLimitActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.ContentCouponLimitActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ContentCounsmsubLimitActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ContentFlashSaleLimitActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ContentHelpKIllLimitActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ContentLimitActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.ContentLimitModifyActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ContentWriteActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ContentWriteAutoActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ContentWriteConsubActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.ContentWriteCouponActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.ContentWriteCouponDiyongActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ContentWriteFlashSelaActivity;
+import com.GarlaRo.cateringplusbusinessv2.activity.ContentWriteHelpKillActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.ContentWriteModfityActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.CouponActivity;
 import com.GarlaRo.cateringplusbusinessv2.activity.CouponDiYOngActivity;
@@ -70,6 +79,8 @@ public class CouponsTest extends FormTest {
         type(form, R.id.tv_theme, "周末八五折");
         assertEquals("你还没有选择活动内容", commit(form));
         write(form, R.id.content, ContentWriteCouponActivity.class, "全场菜品八五折");
+        type(form, R.id.tv_price, ".");
+        assertEquals("你还没有填写折扣比例哦", commit(form));
         type(form, R.id.tv_price, "10");
         assertEquals("折扣比例不能大于10哦！", commit(form));
         type(form, R.id.tv_price, "8.5");
@@ -86,6 +97,7 @@ public class CouponsTest extends FormTest {
         assertTrue(text(saved.get("content")).contains("全场菜品八五折"));
         assertTrue(text(saved.get("limitations")).contains("每桌限用一张"));
         assertTrue(server.uploads.containsKey((String) saved.get("image")));
+        assertOverTls("/api/activities/coupons/insertOrUpdateCoupons");
     }
 
     @Test
@@ -100,6 +112,8 @@ public class CouponsTest extends FormTest {
         assertEquals("8", ((EditText) form.findViewById(R.id.tv_price)).getText().toString());
         assertTrue(form.findViewById(R.id.tv_price).hasOnClickListeners());
         type(form, R.id.tv_theme, "午市七五折");
+        type(form, R.id.tv_price, "");
+        assertEquals("你还没有填写折扣比例哦", commit(form));
         type(form, R.id.tv_price, "7.5");
         write(form, R.id.choise, ContentLimitModifyActivity.class, "工作日可用");
         assertEquals("保存成功", commit(form));
@@ -108,6 +122,28 @@ public class CouponsTest extends FormTest {
         assertEquals("<p>午市全场八折</p>", field("coupons", "601", "content"));
         assertEquals("/Upload/coupon1.png", field("coupons", "601", "image"));
         assertTrue(text(field("coupons", "601", "limitations")).contains("工作日可用"));
+    }
+
+    @Test
+    public void theEditorsOpenWithTheirTemplateOrTheContentTheyEdit() {
+        Class<?>[] limits = {ContentLimitActivity.class, ContentCouponLimitActivity.class,
+                ContentCouponDIYongLimitActivity.class, ContentFlashSaleLimitActivity.class,
+                ContentCounsmsubLimitActivity.class, ContentHelpKIllLimitActivity.class};
+        for (Class<?> limit : limits) {
+            android.app.Activity editor = start(limit.asSubclass(android.app.Activity.class));
+            assertTrue(limit.getSimpleName(), ((RichEditor) editor.findViewById(R.id.et_feedback)).getText().toString().trim().startsWith("•"));
+        }
+        Class<?>[] writers = {ContentWriteActivity.class, ContentWriteCouponActivity.class,
+                ContentWriteCouponDiyongActivity.class, ContentWriteFlashSelaActivity.class,
+                ContentWriteConsubActivity.class, ContentWriteAutoActivity.class, ContentWriteHelpKillActivity.class};
+        for (Class<?> writer : writers) {
+            Class<? extends android.app.Activity> type = writer.asSubclass(android.app.Activity.class);
+            RichEditor fresh = (RichEditor) start(type).findViewById(R.id.et_feedback);
+            assertTrue(writer.getSimpleName(), fresh.getText().toString().trim().startsWith("由商家"));
+            RichEditor edited = (RichEditor) start(type, new Intent().putExtra("modifyContent", "<p>午市全场八折</p>"))
+                    .findViewById(R.id.et_feedback);
+            assertEquals(writer.getSimpleName(), "午市全场八折", edited.getText().toString().trim());
+        }
     }
 
     @Test
@@ -148,7 +184,8 @@ public class CouponsTest extends FormTest {
         click(coupon, R.id.content);
         android.app.Activity editor = start(ContentWriteCouponActivity.class,
                 org.robolectric.Shadows.shadowOf(coupon).peekNextStartedActivityForResult().intent);
-        assertEquals("", ((RichEditor) editor.findViewById(R.id.et_feedback)).getHtml());
+        assertEquals("由商家发起折扣活动，选择参与折扣的活动商品以及数量，并设置活动折扣。",
+                ((RichEditor) editor.findViewById(R.id.et_feedback)).getText().toString().trim());
 
         deleteRow(rows, 1);
         assertNull(server.find("arrivedCoupons", "id", id));

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,12 @@ public class FlashAndSpendingTest extends FormTest {
         activityTime(form, R.id.time, true);
         choosePackage(form, R.id.taocang);
         assertEquals("双人套餐", ((TextView) form.findViewById(R.id.tv_taocang)).getText().toString());
+        assertSigned("/api/packages/package/getPackageList", "YOUR_APP_SECRET");
         type(form, R.id.tv_price, "68");
+        server.garbled = true;
+        assertEquals("添加失败", commit(form));
+        assertFalse(loading());
+        server.garbled = false;
         assertEquals("保存成功", commit(form));
         Map<String, Object> saved = server.find("limitedPreferential", "title", "午市特价");
         String id = (String) saved.get("id");
@@ -97,6 +103,11 @@ public class FlashAndSpendingTest extends FormTest {
         write(form, R.id.content, ContentWriteConsubActivity.class, "消费满一百减二十");
         write(form, R.id.choise, ContentCounsmsubLimitActivity.class, "不与其他优惠同享");
         pickDate(form, R.id.time, 0);
+        ActivitiesPriceActivity noDiscount = start(ActivitiesPriceActivity.class);
+        type(noDiscount, R.id.et_price, "100");
+        type(noDiscount, R.id.et_price_sale, "30");
+        click(noDiscount, R.id.bt_commit);
+        assertEquals("0", shadowOf(noDiscount).getResultIntent().getStringExtra(ActivitiesPriceActivity.PRICE_SALE));
         amounts(form, "100", "120");
         assertEquals("消费送的金额比满的多哦", commit(form));
         amounts(form, "100", "20");

@@ -2,6 +2,7 @@ package com.GarlaRo.cateringplusbusinessv2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class FreeAndCustomTest extends FormTest {
 
         FreePrefectureActivity list = start(FreePrefectureActivity.class);
         ListView rows = loaded(list, R.id.lv_free_all);
+        assertSigned("/api/v3/activities/customize/GetCustomizeList", "YOUR_SIGN_KEY");
         assertEquals(1 + 1, rows.getAdapter().getCount());
         assertEquals("免费饮料", ((TextView) row(rows, 1).findViewById(R.id.tv_door_name)).getText().toString());
         click(list, R.id.tv_other);
@@ -97,5 +99,10 @@ public class FreeAndCustomTest extends FormTest {
 
         deleteRow(rows, 1);
         assertNull(server.find("customize", "id", id));
+        pull(list.findViewById(R.id.lv_auto_all));
+        waitFor(() -> list.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        server.down = true;
+        pull(list.findViewById(R.id.lv_auto_all));
+        waitFor(() -> list.findViewById(R.id.net_error).getVisibility() == View.VISIBLE);
     }
 }

@@ -70,8 +70,8 @@ public class ActivitiesPriceActivity extends BaseActivity implements View.OnClic
     public void addListeners() {
         tv_back.setOnClickListener(this);
         bt_commit.setOnClickListener(this);
-        // The switch only shows or hides the discount box; the discount price is still required on
-        // commit while the box is hidden.
+        // The switch shows or hides the discount box; while it is hidden no discount is asked for,
+        // and the discount sent back is 0.
         tv_switch.setSlideListener(new SlideSwitchView.SlideListener() {
             @Override
             public void open() {
@@ -93,15 +93,15 @@ public class ActivitiesPriceActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.bt_commit:
                 price = et_price.getText().toString().trim();
-                priceSale = et_price_sale.getText().toString().trim();
+                priceSale = store_money_sale.getVisibility() == View.VISIBLE ? et_price_sale.getText().toString().trim() : "0";
                 upperLimit = et_sale.getText().toString().trim();
                 // Input is saved before it is checked, so even an incomplete form is restored next
                 // time.
                 SPUtils.setSaveSP(this,"price",price);
                 SPUtils.setSaveSP(this,"priceSale",priceSale);
                 SPUtils.setSaveSP(this,"upperLimit",upperLimit);
-                // Only the price and the discount price are required; an empty upper limit is
-                // passed back as "".
+                // Only the price and the shown discount price are required; an empty upper limit
+                // is passed back as "".
                 if (price.equals("")) {
                     ToastStyle.showToastCaution(this, "你还没有输入金额");
                 } else if (priceSale.equals("")) {

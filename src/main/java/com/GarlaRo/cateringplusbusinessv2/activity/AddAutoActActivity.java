@@ -263,6 +263,8 @@ public class AddAutoActActivity extends BaseActivity implements View.OnClickList
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										ToastStyle.showToastError(AddAutoActActivity.this, "添加失败");
+										dialog.dismissDialog();
 									}
 
 								}

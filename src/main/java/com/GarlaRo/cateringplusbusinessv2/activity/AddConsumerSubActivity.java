@@ -349,6 +349,8 @@ public class AddConsumerSubActivity extends BaseActivity implements
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											ToastStyle.showToastError(AddConsumerSubActivity.this, "添加失败");
+											dialog.dismissDialog();
 										}
 
 									}

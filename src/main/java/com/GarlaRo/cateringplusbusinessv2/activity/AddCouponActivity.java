@@ -214,7 +214,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
             ToastStyle.showToastCaution(this, "活动主题最多只能20个字符哦");
         } else if (tv_content_write.getText().toString().trim().equals("")) {
             ToastStyle.showToastCaution(this, "你还没有选择活动内容");
-        } else if (tv_price.getText().toString().trim().equals("")) {
+        } else if (!tv_price.getText().toString().trim().matches("\\d*\\.?\\d+")) {
             ToastStyle.showToastCaution(this, "你还没有填写折扣比例哦");
         } else {
             String coupon = tv_price.getText().toString().trim();
@@ -235,7 +235,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
                         NetWorkUtils.showDialognetDialog(this);
                     } else {
                         dialog.showDialog(this);
-                        String url = "http://www.shop.example/api/activities/coupons/insertOrUpdateCoupons";
+                        String url = "https://www.shop.example/api/activities/coupons/insertOrUpdateCoupons";
                         params = new RequestParams("UTF-8");
                         String trim = tv_price.getText().toString().trim();
                         double v = Double.parseDouble(trim);
@@ -286,6 +286,8 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastStyle.showToastError(AddCouponActivity.this, "添加失败");
+                                    dialog.dismissDialog();
 
                                 }
                             }

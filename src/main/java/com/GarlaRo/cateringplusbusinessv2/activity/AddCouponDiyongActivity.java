@@ -322,6 +322,8 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();  //json异常
+                                    ToastStyle.showToastError(AddCouponDiyongActivity.this, "添加失败");
+                                    dialog.dismissDialog();
                                 }
                             }
                         });

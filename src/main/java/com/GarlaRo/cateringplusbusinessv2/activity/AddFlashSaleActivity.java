@@ -466,6 +466,8 @@ public class AddFlashSaleActivity extends BaseActivity implements View.OnClickLi
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastStyle.showToastError(AddFlashSaleActivity.this, "添加失败");
+						dialog.dismissDialog();
 					}
 				}
 				

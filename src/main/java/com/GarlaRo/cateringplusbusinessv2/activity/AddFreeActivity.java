@@ -328,6 +328,8 @@ public class AddFreeActivity extends BaseActivity implements View.OnClickListene
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastStyle.showToastError(AddFreeActivity.this, "添加失败");
+							dialog.dismissDialog();
 						}
 					}
 					

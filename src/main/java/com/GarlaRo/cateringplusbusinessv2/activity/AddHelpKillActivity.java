@@ -287,6 +287,8 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
 
         } else if(tv_choise.getText().toString().trim().equals("")){
                 ToastStyle.showToastCaution(this,"你还没选择使用限制");
+        } else if(tv_time.getText().toString().trim().equals("")){
+                ToastStyle.showToastCaution(this,"你还没选择时间");
          }else {
             /**
              * 判断时间是否滴

@@ -514,6 +514,8 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastStyle.showToastError(AddOrderIngActivity.this, "添加失败");
+                    dialog.dismissDialog();
                 }
             }
         });

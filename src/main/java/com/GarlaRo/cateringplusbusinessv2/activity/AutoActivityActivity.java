@@ -134,6 +134,8 @@ public class AutoActivityActivity extends BaseActivity implements View.OnClickLi
                 // would keep spinning.
                 lv_auto_all.onRefreshComplete();
                 dialog.dismissDialog();
+                net_error.setVisibility(View.VISIBLE);
+                ll_list.setVisibility(View.GONE);
             }
 
             @Override
@@ -143,15 +145,19 @@ public class AutoActivityActivity extends BaseActivity implements View.OnClickLi
                 // stop no matter what the body holds.
                 dialog.dismissDialog();
                 lv_auto_all.onRefreshComplete();
+                net_error.setVisibility(View.GONE);
                 fromJson = new Gson().fromJson(arg0.result, CouponBean.class);
-                // When total is 0 the adapter is left unchanged, so rows from an earlier load stay
-                // visible.
                 if (fromJson.total != 0) {
+                    no_data.setVisibility(View.GONE);
+                    ll_list.setVisibility(View.VISIBLE);
                     list = fromJson.result;
                     //绑定适配器
                     adapter = new AutoActivtyAdapter(AutoActivityActivity.this, list);
                     //绑定到listview当中
                     lv_auto_all.setAdapter(adapter);
+                } else {
+                    no_data.setVisibility(View.VISIBLE);
+                    ll_list.setVisibility(View.GONE);
                 }
             }
         });

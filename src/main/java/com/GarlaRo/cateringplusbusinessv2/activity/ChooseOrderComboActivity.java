@@ -164,8 +164,6 @@ public class ChooseOrderComboActivity extends BaseActivity implements
 		dialog.showDialog(ChooseOrderComboActivity.this);
 		String url = "http://www.catering.example/api/packages/package/getPackageList";
 		String appsecret ="";
-		// 拼接密钥
-		String sign = MD5Utils.md5(appsecret + "YOUR_APP_SECRET");
 
 		params = new RequestParams("UTF-8");
 		params.addHeader("Content-Type", "application/json");
@@ -184,6 +182,8 @@ public class ChooseOrderComboActivity extends BaseActivity implements
 		Log.e("sign",appsecret);
 		// sign is added after the loop, so it does not appear in the logged string, but it is sent
 		// in the JSON body.
+		// 拼接密钥
+		String sign = MD5Utils.md5(appsecret + "YOUR_APP_SECRET");
 		map.put("sign", sign);
 		try {
 			// The body is the map as JSON, matching the Content-Type header; UTF-8 is always
@@ -209,6 +209,8 @@ public class ChooseOrderComboActivity extends BaseActivity implements
 						Log.d("huoqu数据	", result.result);
 						lv_choose_combo_all.onRefreshComplete();
 						dialog.dismissDialog();
+						net_error.setVisibility(View.GONE);
+						ll_list.setVisibility(View.VISIBLE);
 						// Unlike ConsumerSubActivity, no_data is never shown here; an empty result
 						// just shows an empty list.
 						fromJson = new Gson().fromJson(result.result,

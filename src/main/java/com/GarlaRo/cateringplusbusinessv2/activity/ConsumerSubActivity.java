@@ -149,6 +149,7 @@ public class ConsumerSubActivity extends BaseActivity implements
 						Log.i("发送验证码", result.result);
 						lv_consumer_all.onRefreshComplete();
 						dialog.dismissDialog();
+						net_error.setVisibility(View.GONE);
 						CouponBean fromJson = new Gson().fromJson(result.result,CouponBean.class);
 						// list is assigned before the empty check, so it holds the server result
 						// even when the empty view is shown.

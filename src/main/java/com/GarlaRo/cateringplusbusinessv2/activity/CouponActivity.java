@@ -112,7 +112,6 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         dialog.showDialog(this);
         String sign = "";
         String username = "SIGN_SECRET_PLACEHOLDER";
-        String code = MD5Utils.md5(sign + username);
         String Url = "http://www.shop-backend.example/api/activities/coupons/getCouponsList";
         params = new RequestParams("UTF-8");
         params.addHeader("Content-Type", "application/json");
@@ -127,6 +126,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             sign = sign + "&" + key + "=" + value;
         }
         Log.e("sign", sign);
+        String code = MD5Utils.md5(sign + username);
         parame.put("sign", code);
         StringEntity entity = null;
         try {
@@ -153,6 +153,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         Log.i("发送验证码", arg0.result);
                         lv_coupon_all.onRefreshComplete();
                         dialog.dismissDialog();
+                        net_error.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         CouponBean couponBean = gson.fromJson(arg0.result, CouponBean.class);
                         list = couponBean.result;

@@ -133,6 +133,7 @@ public class CouponDiYOngActivity extends BaseActivity implements View.OnClickLi
                         Log.i("发送验证码", arg0.result);
                         lv_diyong_all.onRefreshComplete();
                         dialog.dismissDialog();
+                        net_error.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         CouponBean couponBean = gson.fromJson(arg0.result, CouponBean.class);
                         list = couponBean.result;

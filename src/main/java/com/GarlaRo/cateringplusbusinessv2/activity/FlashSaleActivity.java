@@ -138,6 +138,7 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
                         Log.i("发送验证码", arg0.result);
                         lv_flash_sale_all.onRefreshComplete();
                         dialog.dismissDialog();
+                        net_error.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         CouponBean couponBean = gson.fromJson(arg0.result, CouponBean.class);
                         list = couponBean.result;

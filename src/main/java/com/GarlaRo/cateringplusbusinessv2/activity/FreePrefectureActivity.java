@@ -117,7 +117,6 @@ public class FreePrefectureActivity extends BaseActivity {
         dialog.showDialog(FreePrefectureActivity.this);
         String sign = "";
         String key = "YOUR_SIGN_KEY";
-        String mySign = MD5Utils.md5(sign + key);
         String uri = "http://www.shop.example/api/v3/activities/customize/GetCustomizeList";
         params = new RequestParams("UTF-8");
         params.addHeader("Content-Type", "application/json");
@@ -131,6 +130,7 @@ public class FreePrefectureActivity extends BaseActivity {
             sign = sign + "&" + entry.getKey() + "=" + entry.getValue();
         }
         Log.e("sign", sign);
+        String mySign = MD5Utils.md5(sign + key);
         map.put("sign", mySign);
         try {
             params.setBodyEntity(new StringEntity(new Gson().toJson(map), "UTF-8"));
@@ -143,6 +143,8 @@ public class FreePrefectureActivity extends BaseActivity {
                 Log.e("发送验shibai", s.toString());
                 lv_free_all.onRefreshComplete();
                 dialog.dismissDialog();
+                net_error.setVisibility(View.VISIBLE);
+                ll_list.setVisibility(View.GONE);
             }
 
             @Override
@@ -150,12 +152,18 @@ public class FreePrefectureActivity extends BaseActivity {
                 Log.i("发送验证码", stringResponseInfo.result);
                 lv_free_all.onRefreshComplete();
                 dialog.dismissDialog();
+                net_error.setVisibility(View.GONE);
                 CouponBean couponBean = new Gson().fromJson(stringResponseInfo.result, CouponBean.class);
                 list = couponBean.result;
                 if (couponBean.total != 0) {
+                    no_data.setVisibility(View.GONE);
+                    ll_list.setVisibility(View.VISIBLE);
                     adapter = new FreePrefectureAdapter(FreePrefectureActivity.this, list);
                     lv_free_all.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
+                } else {
+                    no_data.setVisibility(View.VISIBLE);
+                    ll_list.setVisibility(View.GONE);
                 }
             }
         });

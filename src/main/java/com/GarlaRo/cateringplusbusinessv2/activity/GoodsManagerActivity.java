@@ -140,6 +140,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
                 Log.d("huoqu数据\t", responseInfo.result);
                 lv_goods_all.onRefreshComplete();
                 dialog.dismissDialog();
+                net_error.setVisibility(View.GONE);
                 CouponBean couponBean = new Gson().fromJson(responseInfo.result, CouponBean.class);
                 list = couponBean.result;
                 //对于获取的内容多少进行判断

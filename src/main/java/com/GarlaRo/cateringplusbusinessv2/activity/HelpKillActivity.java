@@ -133,6 +133,7 @@ public class HelpKillActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 Log.i("shuju", stringResponseInfo.result);
                 dialog.dismissDialog();
+                net_error.setVisibility(View.GONE);
                 lv_killer.onRefreshComplete();
                 fromJson = new Gson().fromJson(stringResponseInfo.result, CouponBean.class);
                 if (fromJson.total != 0) {

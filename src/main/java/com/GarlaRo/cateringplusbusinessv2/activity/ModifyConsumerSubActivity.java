@@ -236,13 +236,13 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
         SharedPreferences preferences = getSharedPreferences("staues", Context.MODE_PRIVATE);
         if (requestCode == CONTENT && resultCode == Activity.RESULT_OK) {
             write = data.getStringExtra("WRITE_CONTENT");
-            // An empty reply keeps the original content on screen. The preference still ends up
-            // holding result.content in either case.
+            // An empty reply keeps the original content on screen, and the preference holds the
+            // text shown.
             if (write.equals("")) {
                 write = result.content;
                 preferences.edit().putString("write_content", write).commit();
             }
-            preferences.edit().putString("write_content", result.content).commit();
+            preferences.edit().putString("write_content", write).commit();
             tv_content_write.setText(Html.fromHtml(write));
         }
         if (requestCode == CONTENT_LIMIT && resultCode == Activity.RESULT_OK) {
@@ -402,6 +402,8 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastStyle.showToastError(ModifyConsumerSubActivity.this, "添加失败");
+                                    dialog.dismissDialog();
                                 }
                             }
                         });

@@ -250,7 +250,7 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
                 write = result.content;
                 preferences.edit().putString("write_content", write).commit();
             }
-            preferences.edit().putString("write_content", result.content).commit();
+            preferences.edit().putString("write_content", write).commit();
             tv_content_write.setText(Html.fromHtml(write));
         }
         // This is a separate if rather than else-if; the request codes differ, so only one branch
@@ -281,8 +281,11 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
      */
     private void commitUpdateData() {
         String coupon = tv_price.getText().toString().trim();
+        if (!coupon.matches("\\d*\\.?\\d+")) {
+            ToastStyle.showToastCaution(ModifyCouponActivity.this, "你还没有填写折扣比例哦");
+            return;
         //折扣小于10时通过
-        if (Double.parseDouble(coupon) >= 10) {
+        } else if (Double.parseDouble(coupon) >= 10) {
             ToastStyle.showToastCaution(ModifyCouponActivity.this, "折扣比例不能大于10哦！");
             return;
         } else if (!NetWorkUtils.isNetworkAvailable(this)) {
@@ -291,7 +294,7 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
         }
         // Shown only after both checks pass; onFailure and both status branches dismiss it.
         dialog.showDialog(ModifyCouponActivity.this);
-        String url = "http://www.shop.example/api/activities/coupons/insertOrUpdateCoupons";
+        String url = "https://www.shop.example/api/activities/coupons/insertOrUpdateCoupons";
         // The existing coupon id goes with every request to the shared insertOrUpdate endpoint.
         String couponsId = result.id;
         params = new RequestParams("UTF-8");
@@ -359,6 +362,8 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastStyle.showToastError(ModifyCouponActivity.this, "添加失败");
+                    dialog.dismissDialog();
                 }
             }
         });

@@ -219,7 +219,7 @@ public class ModifyCouponDiyongActivity extends BaseActivity implements View.OnC
 	    		   write =result.content;
 	    		   preferences.edit().putString("write_content",write).commit();
 	    	   } 
-	    	   preferences.edit().putString("write_content",result.content).commit();
+	    	   preferences.edit().putString("write_content",write).commit();
    			   tv_content_write.setText(Html.fromHtml(write));
            } 
 	       
@@ -312,6 +312,8 @@ public class ModifyCouponDiyongActivity extends BaseActivity implements View.OnC
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastStyle.showToastError(ModifyCouponDiyongActivity.this, "修改失败");
+								dialog.dismissDialog();
 							}
 						}
 

@@ -137,6 +137,7 @@ public class OrderPingActivity extends BaseActivity implements View.OnClickListe
                 Log.i("发送验证码", arg0.result);
                 lv_ordering_all.onRefreshComplete();
                 dialog.dismissDialog();
+                net_error.setVisibility(View.GONE);
                 CouponBean bean = new Gson().fromJson(arg0.result, CouponBean.class);
                 list = bean.result;
                 if (bean.total == 0) {
