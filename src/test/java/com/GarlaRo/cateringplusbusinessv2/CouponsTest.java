@@ -73,6 +73,7 @@ public class CouponsTest extends FormTest {
         assertEquals("你还没有选择门店", commit(form));
         chooseFirstStore(form);
         assertEquals("老街火锅", ((TextView) form.findViewById(R.id.tv_store)).getText().toString());
+        assertSigned("/api/stores/store/getAllStoreList", "SIGN_SECRET_PLACEHOLDER");
         assertEquals("你还没有填写活动主题", commit(form));
         type(form, R.id.tv_theme, "这是一个超过二十个字的活动主题所以不能够通过检查的");
         assertEquals("活动主题最多只能20个字符哦", commit(form));

@@ -291,7 +291,11 @@ public abstract class BaseActivity extends FragmentActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("BusUserId", SPUtils.getSaveSP(activity, "UserId"));
         map.put("busState", "");
-        map.put("sign", MD5Utils.md5("SIGN_SECRET_PLACEHOLDER"));
+        String sign = "";
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            sign += "&" + entry.getKey() + "=" + entry.getValue();
+        }
+        map.put("sign", MD5Utils.md5(sign + "SIGN_SECRET_PLACEHOLDER"));
         RequestParams storeParams = new RequestParams("UTF-8");
         storeParams.addHeader("Content-Type", "application/json");
         try {
