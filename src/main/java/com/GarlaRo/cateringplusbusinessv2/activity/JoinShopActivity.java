@@ -144,7 +144,7 @@ public class JoinShopActivity extends BaseActivity implements View.OnClickListen
 						Log.d("返回的信息", jsonStr.result);
 						ChooseSortBean fromJson = new Gson().fromJson(
 								jsonStr.result, ChooseSortBean.class);
-						if (fromJson.result == null) {
+						if (fromJson == null || fromJson.result == null) {
 							return;
 						}
 						mainList = fromJson.result;

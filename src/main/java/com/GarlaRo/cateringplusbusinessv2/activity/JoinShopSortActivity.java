@@ -151,7 +151,7 @@ public class JoinShopSortActivity extends BaseActivity implements View.OnClickLi
 						Log.d("返回的信息", jsonStr.result);
 						ChooseSortBean fromJson = new Gson().fromJson(
 								jsonStr.result, ChooseSortBean.class);
-						if (fromJson.result == null) {
+						if (fromJson == null || fromJson.result == null) {
 							return;
 						}
 						mainList = fromJson.result;
