@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.GarlaRo.cateringplusbusinessv2.R;
 import com.GarlaRo.cateringplusbusinessv2.utils.BasicConfigUtils;
-import com.GarlaRo.cateringplusbusinessv2.utils.StatusBarDarkModeUtils;
 
 /**
  * 关于我们
@@ -17,7 +16,6 @@ public class AboutCompanyActivity extends BaseActivity {
     TextView tv_version;
     TextView tv_content;
     TextView tv_back;
-    public StatusBarDarkModeUtils sbdmUtils;
     String url = "http://www.company-site.example";
 
     @Override

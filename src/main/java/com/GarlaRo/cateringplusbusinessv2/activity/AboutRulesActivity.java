@@ -16,7 +16,6 @@ import com.GarlaRo.cateringplusbusinessv2.utils.StatusBarDarkModeUtils;
  *
  */
 public class AboutRulesActivity extends Activity{
-    public StatusBarDarkModeUtils sbdmUtils;
     String url = "http://www.company-site.example/App/AppAction/RuleIntroduction";
 
     @Override
@@ -34,8 +33,8 @@ public class AboutRulesActivity extends Activity{
         });
         // Status bar icons are made dark for Meizu and MIUI, whose systems use their own calls for
         // this.
-        sbdmUtils.setMeizuStatusBarDarkIcon(this, true);
-        sbdmUtils.setMiuiStatusBarDarkMode(this,true);
+        StatusBarDarkModeUtils.setMeizuStatusBarDarkIcon(this, true);
+        StatusBarDarkModeUtils.setMiuiStatusBarDarkMode(this,true);
         mWebView.tv_content.setText("商家百科介绍");
         setContentView(mWebView);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19 (KitKat).

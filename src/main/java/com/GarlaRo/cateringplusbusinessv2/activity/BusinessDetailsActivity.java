@@ -16,7 +16,6 @@ import com.GarlaRo.cateringplusbusinessv2.utils.StatusBarDarkModeUtils;
 //商家体验的详情页面
 public class BusinessDetailsActivity extends Activity {
 
-	public StatusBarDarkModeUtils sbdmUtils;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -38,9 +37,9 @@ public class BusinessDetailsActivity extends Activity {
 		});
 
 		//魅族状态栏深色图标
-		sbdmUtils.setMeizuStatusBarDarkIcon(this, true);
+		StatusBarDarkModeUtils.setMeizuStatusBarDarkIcon(this, true);
 		//MIUI状态栏深色模式
-		sbdmUtils.setMiuiStatusBarDarkMode(this,true);
+		StatusBarDarkModeUtils.setMiuiStatusBarDarkMode(this,true);
 
 		//设置标题
 		mWebView.tv_content.setText(businessResult.title);
@@ -52,8 +51,8 @@ public class BusinessDetailsActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= 19) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}else{
-			TextView tiltle =(TextView)findViewById(R.id.tv_tiltle);
-			tiltle.setVisibility(View.GONE);
+			TextView title =(TextView)findViewById(R.id.tv_tiltle);
+			title.setVisibility(View.GONE);
 		}
 
 

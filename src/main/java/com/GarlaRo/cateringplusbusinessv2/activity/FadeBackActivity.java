@@ -32,7 +32,7 @@ public class FadeBackActivity extends BaseActivity implements
         View.OnClickListener {
     private TextView tv_number;
     private EditText et_feedback;
-    private EditText et_password;
+    private EditText et_phone;
 
     private TextView tv_back;
     private TextView tv_other;
@@ -51,7 +51,7 @@ public class FadeBackActivity extends BaseActivity implements
     @Override
     public void initViews() {
         et_feedback = (EditText) findViewById(R.id.et_feedback);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_phone = (EditText) findViewById(R.id.et_password);
         tv_number = (TextView) findViewById(R.id.tv_number);
 
         tv_back = (TextView) findViewById(R.id.tv_back);
@@ -61,7 +61,7 @@ public class FadeBackActivity extends BaseActivity implements
         tv_content = (TextView) findViewById(R.id.tv_content);
         tv_content.setText("意见反馈");
         //显示电话号码
-        et_password.setText(SPUtils.getSaveSP(this, "phoneNumber"));
+        et_phone.setText(SPUtils.getSaveSP(this, "phoneNumber"));
     }
 
     @Override
@@ -111,34 +111,33 @@ public class FadeBackActivity extends BaseActivity implements
             NetWorkUtils.showDialognetDialog(this);
         } else {
             dialog.showDialog(this);
-            params = new RequestParams();
             httpUtils = new HttpUtils();
             String path = "http://www.shop-service.example/api/ourselves/mySelf/insertFeedback";
             params = new RequestParams("UTF-8");
             Map<Object, Object> map = new HashMap<>();
             map.put("userId", SPUtils.getSaveSP(this, "UserId"));
             map.put("advice", et_feedback.getText().toString().trim());
-            map.put("telePhone", et_password.getText().toString().trim());
+            map.put("telePhone", et_phone.getText().toString().trim());
             map.put("feedBackType", "10111001");
             MD5Utils.encrypt(map, params);
             httpUtils.send(HttpRequest.HttpMethod.POST, path, params,
                     new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
-                            Log.d("shibaio", arg1);
+                        public void onFailure(HttpException error, String msg) {
+                            Log.d("shibaio", msg);
                             ToastStyle.showToastError(FadeBackActivity.this, "意见反馈失败");
                             dialog.dismissDialog();
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
-                            Log.d("修改密码", arg0.result);
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
+                            Log.d("修改密码", responseInfo.result);
                             JSONObject jsonObject;
                             try {
-                                jsonObject = new JSONObject(arg0.result);
-                                String ResurtType = jsonObject.optString("success");
+                                jsonObject = new JSONObject(responseInfo.result);
+                                String success = jsonObject.optString("success");
                                 String info = jsonObject.optString("message");
-                                if (ResurtType.equals("true")) {
+                                if (success.equals("true")) {
                                     ToastStyle.showToastCorrect(FadeBackActivity.this, "意见反馈成功");
                                     dialog.dismissDialog();
                                     // 设置按钮不可点击

@@ -13,7 +13,6 @@ import com.GarlaRo.cateringplusbusinessv2.utils.StatusBarDarkModeUtils;
 public class GcShareActivity extends Activity {
     String url = "http://share.example/";
 
-    public StatusBarDarkModeUtils sbdmUtils;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,10 +27,10 @@ public class GcShareActivity extends Activity {
             }
         });
         /** 修改魅族状态栏字体颜色 Flyme **/
-        sbdmUtils.setMeizuStatusBarDarkIcon(this, true);
+        StatusBarDarkModeUtils.setMeizuStatusBarDarkIcon(this, true);
 
         /** 修改小米状态栏字体颜色 MIUI **/
-        sbdmUtils.setMiuiStatusBarDarkMode(this, true);
+        StatusBarDarkModeUtils.setMiuiStatusBarDarkMode(this, true);
         mWebView.tv_content.setText("广传分享");
         setContentView(mWebView);
         if (android.os.Build.VERSION.SDK_INT >= 19) {

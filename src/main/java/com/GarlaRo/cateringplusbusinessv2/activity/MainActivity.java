@@ -28,7 +28,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private Fragment  homefragment,businessfragment,myselffragment;
 	private TextView tv_shouye,tv_business,tv_myself;
 	private int position=0;
-	private StatusBarDarkModeUtils  statusModes;
 	private long mExitTime;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +37,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); 
 		initView();
 		setOnClickListener();
-		// 5、设置Flyme状态栏字体颜色
-		statusModes.setMeizuStatusBarDarkIcon(this, true);
+		// 设置Flyme状态栏字体颜色
+		StatusBarDarkModeUtils.setMeizuStatusBarDarkIcon(this, true);
 
-		// 6、设置MIUI状态栏字体颜色
-		statusModes.setMiuiStatusBarDarkMode(this,true);
+		// 设置MIUI状态栏字体颜色
+		StatusBarDarkModeUtils.setMiuiStatusBarDarkMode(this,true);
 	}
 		/**
 		 * 获取控件

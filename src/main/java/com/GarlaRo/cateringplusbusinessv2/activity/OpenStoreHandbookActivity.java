@@ -15,7 +15,6 @@ import com.GarlaRo.cateringplusbusinessv2.utils.StatusBarDarkModeUtils;
  */
 public class OpenStoreHandbookActivity extends Activity {
 
-    public StatusBarDarkModeUtils sbdmUtils;
     String openStore="http://www.merchant-api.example/App/AppAction/OpenStore";
 //    营业执照
     String businessLicense="http://www.merchant-api.example/app/display/licensedisplay";
@@ -24,19 +23,19 @@ public class OpenStoreHandbookActivity extends Activity {
 //    门店首图
     String storePicture="http://www.merchant-api.example/app/display/storedisplay";
 //    环境图
-    String envirmentPicture="http://www.merchant-api.example/app/display/envirdisplay";
+    String environmentPicture="http://www.merchant-api.example/app/display/envirdisplay";
 //    自定义活动
-    String activityautoUpload="http://www.merchant-api.example/app/display/customdisplay";
+    String autoActivityUpload="http://www.merchant-api.example/app/display/customdisplay";
 //    消费满减
-    String conmonSubUpload="http://www.merchant-api.example/app/display/reductiondisplay";
+    String consumerSubUpload="http://www.merchant-api.example/app/display/reductiondisplay";
 //    优惠券
     String commonUpload="http://www.merchant-api.example/app/display/coupondisplay";
 //    抵用券
     String commonDiyongUpload="http://www.merchant-api.example/app/display/deductiondisplay";
-//    flash seal
-    String flashSealUpload="http://www.merchant-api.example/app/display/limiteddisplay";
+//    限时优惠
+    String flashSaleUpload="http://www.merchant-api.example/app/display/limiteddisplay";
 //    免费专区
-    String freeQuznUpload="http://www.merchant-api.example/app/display/freedisplay";
+    String freeZoneUpload="http://www.merchant-api.example/app/display/freedisplay";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,16 +52,16 @@ public class OpenStoreHandbookActivity extends Activity {
             mWebView.loadUrl(openStore);
             mWebView.tv_content.setText("开店手册");
         }else if (getIntent().getIntExtra("Website",4)==4){
-            mWebView.loadUrl(activityautoUpload);
+            mWebView.loadUrl(autoActivityUpload);
             mWebView.tv_content.setText("自定义活动上传标准");
         }else if (getIntent().getIntExtra("Website",5)==5){
             mWebView.loadUrl(storePicture);
             mWebView.tv_content.setText("门店首图上传标准");
         }else if (getIntent().getIntExtra("Website",6)==6){
-            mWebView.loadUrl(envirmentPicture);
+            mWebView.loadUrl(environmentPicture);
             mWebView.tv_content.setText("环境图上传标准");
         }else if (getIntent().getIntExtra("Website",7)==7){
-            mWebView.loadUrl(conmonSubUpload);
+            mWebView.loadUrl(consumerSubUpload);
             mWebView.tv_content.setText("消费满减活动上传标准");
         }else if (getIntent().getIntExtra("Website",8)==8){
             mWebView.loadUrl(commonUpload);
@@ -71,10 +70,10 @@ public class OpenStoreHandbookActivity extends Activity {
             mWebView.loadUrl(commonDiyongUpload);
             mWebView.tv_content.setText("抵扣券活动上传标准");
         }else if (getIntent().getIntExtra("Website",10)==10){
-            mWebView.loadUrl(flashSealUpload);
+            mWebView.loadUrl(flashSaleUpload);
             mWebView.tv_content.setText("限时优惠活动上传标准");
         }else if (getIntent().getIntExtra("Website",11)==11){
-            mWebView.loadUrl(freeQuznUpload);
+            mWebView.loadUrl(freeZoneUpload);
             mWebView.tv_content.setText("免费专区活动上传标准");
         }
 
@@ -85,8 +84,8 @@ public class OpenStoreHandbookActivity extends Activity {
             }
         });
 //        设置状态栏颜色
-        sbdmUtils.setMeizuStatusBarDarkIcon(OpenStoreHandbookActivity.this, true);//魅族
-        sbdmUtils.setMiuiStatusBarDarkMode(OpenStoreHandbookActivity.this, true);
+        StatusBarDarkModeUtils.setMeizuStatusBarDarkIcon(OpenStoreHandbookActivity.this, true);//魅族
+        StatusBarDarkModeUtils.setMiuiStatusBarDarkMode(OpenStoreHandbookActivity.this, true);
         setContentView(mWebView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Window window = getWindow();

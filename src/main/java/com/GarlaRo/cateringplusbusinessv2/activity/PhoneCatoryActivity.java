@@ -85,8 +85,8 @@ public class PhoneCatoryActivity extends BaseActivity {
 
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("发送验shibai", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.e("发送验shibai", msg);
                 lv_phone_all.onRefreshComplete();
                 dialog.dismissDialog();
             }

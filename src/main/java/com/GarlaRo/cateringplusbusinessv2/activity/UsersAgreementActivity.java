@@ -14,7 +14,6 @@ import com.GarlaRo.cateringplusbusinessv2.utils.StatusBarDarkModeUtils;
 
 public class UsersAgreementActivity extends Activity {
 
-    public StatusBarDarkModeUtils sbdmUtils;
     String url = "http://www.shop-backend.example/App/AppAction/BusContract";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +27,8 @@ public class UsersAgreementActivity extends Activity {
                 finish();
             }
         });
-        sbdmUtils.setMeizuStatusBarDarkIcon(this,true);
-        sbdmUtils.setMiuiStatusBarDarkMode(this, true);
+        StatusBarDarkModeUtils.setMeizuStatusBarDarkIcon(this,true);
+        StatusBarDarkModeUtils.setMiuiStatusBarDarkMode(this, true);
         mWebView.tv_content.setText("用户协议");
         setContentView(mWebView);
         if (Build.VERSION.SDK_INT >= 19) {

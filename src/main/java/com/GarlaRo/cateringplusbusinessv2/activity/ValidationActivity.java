@@ -122,7 +122,7 @@ public class ValidationActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException error, String message) {
-                Log.e("发送验shibai", message.toString());
+                Log.e("发送验shibai", message);
                 lv_vallted_all.onRefreshComplete();
                 dialog.dismissDialog();
                 net_error.setVisibility(View.VISIBLE);

@@ -77,11 +77,11 @@ public class WaitIngLoginActivity extends BaseActivity {
 		String path = "https://www.restaurant-app.example/api/v3/businesses/business/userLogin";
 		params = new RequestParams("UTF-8");
 		// 获得post请求， 所带参数部分
-		Map<Object, Object> PostParam = new HashMap<Object, Object>();
-		PostParam.put("Account", SPUtils.getSaveSP(this, "phone"));
-		PostParam.put("Password", SPUtils.getSaveSP(this, "password"));
-		PhoneInforMationUtils.phoneInforMation(PostParam, this);
-		MD5Utils.encrypt(PostParam, params);
+		Map<Object, Object> postParam = new HashMap<Object, Object>();
+		postParam.put("Account", SPUtils.getSaveSP(this, "phone"));
+		postParam.put("Password", SPUtils.getSaveSP(this, "password"));
+		PhoneInforMationUtils.phoneInforMation(postParam, this);
+		MD5Utils.encrypt(postParam, params);
 		httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
@@ -105,8 +105,6 @@ public class WaitIngLoginActivity extends BaseActivity {
 						try {
 							jsonObject = new JSONObject(responseInfo.result);
 							String success = jsonObject.optString("success");
-							jsonObject.optString("result");
-							jsonObject.optString("message");
 							if (success.equals("false")) {
 								WaitIngLoginActivity.this
 										.startActivity(new Intent(

@@ -83,7 +83,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 BusinessBean.BusinessResult businessResult = list.get(position-1);
-                Intent intent=new Intent(new Intent(getActivity(), BusinessDetailsActivity.class));
+                Intent intent=new Intent(getActivity(), BusinessDetailsActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("business",businessResult);
                 intent.putExtras(bundle);
@@ -108,7 +108,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener{
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.e("发送验shibai",s.toString());
+                Log.e("发送验shibai",s);
                 lv_business_all.onRefreshComplete();
                 dialog.dismissDialog();
                 net_error.setVisibility(View.VISIBLE);

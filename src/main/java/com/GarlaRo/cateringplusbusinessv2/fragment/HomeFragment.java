@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         initview();
         onClickListener();
         getAppInfoFromServer();
-        vailtedCount();
+        validatedCount();
         return view;
     }
 
@@ -117,14 +117,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                            R.layout.home_item_gridview, new String[]{"itemsImage", "itemsText"},
                                            new int[]{R.id.itemImage, R.id.itemText});
         gridView.setAdapter(imageItems);
-        setOnclickListenrer();
+        setGridClickListener();
         if (et_number.getText().toString().trim().length() != 0) {
             et_number.setCursorVisible(true);
         }
         Log.i("极光推送的ID", SPUtils.getSaveSP(getActivity(),"RegistrationId"));
     }
 
-    private void setOnclickListenrer() {
+    private void setGridClickListener() {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
                     //向服务器获取验证结果
-                    inputCodeVatiled();
+                    validateInputCode();
                     Log.d("符合发觉", "zhixingle");
                     et_number.setText("");
                     return true;
@@ -195,7 +195,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * 输入验证码验证
      */
-    private void inputCodeVatiled() {
+    private void validateInputCode() {
         // 判断网络是否连接
         if(!NetWorkUtils.isNetworkAvailable(getActivity())){
             NetWorkUtils.showDialognetDialog(getActivity()); // 对话框提示没有网络
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-                    Log.e("发送验shibai", s.toString());
+                    Log.e("发送验shibai", s);
                     ToastStyle.showToastError(getActivity(), "验证失败,检查网络");
                 }
 
@@ -222,11 +222,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Log.i("发送验证码", responseInfo.result);
                     try {
                         jsonObject = new JSONObject(responseInfo.result);
-                        String ResurtType = jsonObject.optString("success");
+                        String success = jsonObject.optString("success");
                         String info = jsonObject.optString("message");
-                        if (ResurtType.equals("true")) {
+                        if (success.equals("true")) {
                             ToastStyle.showToastCorrect(getActivity(), info);
-                            vailtedCount();
+                            validatedCount();
                         } else {
                             ToastStyle.showToastError(getActivity(), info);
                         }
@@ -241,7 +241,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * 设置显示验证笔数
      */
-    public void vailtedCount() {
+    public void validatedCount() {
         String url = "http://www.shop-service.example/api/orders/order/getOrderByValidateSuccess";
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams("UTF-8");
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.e("发送验shibai", s.toString());
+                Log.e("发送验shibai", s);
             }
 
             @Override
@@ -261,8 +261,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Log.i("订单验证记录", responseInfo.result);
                 try {
                     jsonObject = new JSONObject(responseInfo.result);
-                    jsonObject.optString("success");
-                    jsonObject.optString("message");
                     String resultCount = jsonObject.optString("result");
                     tv_message_gao.setText("今日已完成"+resultCount+"个订单验证");
                     Log.d("验证的数量", "onSuccess: "+resultCount);

@@ -147,11 +147,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
      * 拨打服务热线
      */
     private void callServiceNumber() {
-        String Phone = "4000000000";
+        String phone = "4000000000";
         // ACTION_DIAL opens the dialer with the number filled in but does not place the call, so
         // no CALL_PHONE permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + Phone);
+        Uri data = Uri.parse("tel:" + phone);
         intent.setData(data);
         startActivity(intent);
     }

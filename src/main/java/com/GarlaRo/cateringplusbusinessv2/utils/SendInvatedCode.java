@@ -26,12 +26,12 @@ import org.json.JSONObject;
  */
 public class SendInvatedCode {
     static Handler mHandler;
-    private static Timer t;
-    private static TimerTask tt;
+    private static Timer timer;
+    private static TimerTask timerTask;
     private static long time;
     private static String textafter = "(s)";
     private static String textbefore = "点击获取验证码";
-    private static long lenght = 60 * 1000;
+    private static long length = 60 * 1000;
 
     public static void updateUI(final TextView contextView) {
         mHandler = new Handler() {
@@ -58,7 +58,7 @@ public class SendInvatedCode {
     /**
      * 发送验证码
      */
-    public static void sendCode(final Activity context, String phonestr, String temid) {
+    public static void sendCode(final Activity context, String phonestr, String templateId) {
         if (!NetWorkUtils.isNetworkAvailable(context)) {
             NetWorkUtils.showDialognetDialog(context);
         } else {
@@ -78,7 +78,7 @@ public class SendInvatedCode {
 
                     parMap.put("PhoneNumber", phonestr);
 
-                    parMap.put("smsTemlateId", temid);
+                    parMap.put("smsTemlateId", templateId);
 
                     PhoneInforMationUtils.phoneInforMation(parMap, context);
 
@@ -89,8 +89,8 @@ public class SendInvatedCode {
                                 JSONObject jsonObject;
 
                                 @Override
-                                public void onFailure(HttpException arg0, String arg1) {
-                                    Log.e("发送验shibai", arg1.toString());
+                                public void onFailure(HttpException error, String msg) {
+                                    Log.e("发送验shibai", msg);
                                     ToastStyle.showToastError(context, "发送失败");
                                 }
 
@@ -99,13 +99,13 @@ public class SendInvatedCode {
                                     Log.i("发送验证码", result.result);
                                     try {
                                         jsonObject = new JSONObject(result.result);
-                                        String ResurtType = jsonObject.optString("success");
+                                        String success = jsonObject.optString("success");
                                         String info = jsonObject.optString("message");
-                                        if (ResurtType.equals("true")) {
+                                        if (success.equals("true")) {
                                             // 已经发送成功
                                             ToastStyle.showToastCorrect(context, info);
                                             initTimer();
-                                            t.schedule(tt, 0, 1000);
+                                            timer.schedule(timerTask, 0, 1000);
                                         } else {
                                             ToastStyle.showToastError(context, "发送失败");
                                         }
@@ -127,9 +127,9 @@ public class SendInvatedCode {
 
     // 初始化 timer
     public static void initTimer() {
-        time = lenght;
-        t = new Timer();
-        tt = new TimerTask() {
+        time = length;
+        timer = new Timer();
+        timerTask = new TimerTask() {
 
             @Override
             public void run() {
@@ -143,15 +143,15 @@ public class SendInvatedCode {
     }
 
     public static void clearTimer() {
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
-        if (t != null) {
-            t.cancel();
+        if (timer != null) {
+            timer.cancel();
 
         }
-        t = null;
+        timer = null;
 
     }
 }
