@@ -27,16 +27,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
  * 绑定银行卡
  * 
  */
-/*
- * 功能描述
- * 
- * 1.进去之后主要是页面的填充
- * 2.初始化组件
- * 3.添加监听
- * 4.定义方法：1.选择银行的方法，
- * 6.接受选择银行传递过来的值
- * 5.下一步的接口
- */
 public class BandingBankCardActivity extends BaseActivity implements View.OnClickListener {
 	private LinearLayout ll_xieyi;
 	private Button bt_next;
@@ -50,11 +40,11 @@ public class BandingBankCardActivity extends BaseActivity implements View.OnClic
 	private TextView choose_bank;
 	private TextView send_code;
 	private TextView tv_content;
-	private static final int CONTENT = 0;
+	private static final int CHOOSE_BANK = 0;
 	private String bankIntro;
 	private String bankType;
 	private String lineNumber;
-	private String BusCode;
+	private String busCode;
 	
 	
 	@Override
@@ -100,7 +90,7 @@ public class BandingBankCardActivity extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.choose_bank://选择银行
 			intent = new Intent(this, ChooseBankActivity.class);
-			startActivityForResult(intent, CONTENT);
+			startActivityForResult(intent, CHOOSE_BANK);
 			break;
 		//点击获取验证码	
 		case R.id.send_code:
@@ -122,7 +112,7 @@ public class BandingBankCardActivity extends BaseActivity implements View.OnClic
 				return;
 			}
 			//网络请求
-			bottonNext();
+			validateBankCard();
 			
 			break;
 		case R.id.tv_back:
@@ -135,19 +125,19 @@ public class BandingBankCardActivity extends BaseActivity implements View.OnClic
 	 * 
 	 * sign:与其他接口加密方式是一样的 MD5(&参数名=参数值+key)
 	 */
-	private void bottonNext() {
+	private void validateBankCard() {
 		
 		String urlString = "https://www.catering.example/api/publics/public/validateBankCard";
 		
-		String BankICardID = et_card_number.getText().toString().trim();
-		String Name = et_card_name.getText().toString().trim();
-		String IDCard = et_id_number.getText().toString().trim();
-		String Phone = et_phone_number.getText().toString().trim();
-		BusCode = et_phone_code.getText().toString().trim();
+		String bankCardId = et_card_number.getText().toString().trim();
+		String name = et_card_name.getText().toString().trim();
+		String idCard = et_id_number.getText().toString().trim();
+		String phone = et_phone_number.getText().toString().trim();
+		busCode = et_phone_code.getText().toString().trim();
 		//MD5加密
 		String sign = MD5Utils.md5("&BankICardID="+
-				BankICardID+"&BankType="+bankType+
-				"&IDCard="+IDCard+"&Name="+Name+"&BusCode="+BusCode+"&Phone="+Phone+"&BankName="+
+				bankCardId+"&BankType="+bankType+
+				"&IDCard="+idCard+"&Name="+name+"&BusCode="+busCode+"&Phone="+phone+"&BankName="+
 				bankIntro+"&LineNumber="+
 				lineNumber+"&Id="+SPUtils.getSaveSP(this,"UserId")+
 				"YOUR_SIGN_KEY");
@@ -155,12 +145,12 @@ public class BandingBankCardActivity extends BaseActivity implements View.OnClic
 		httpUtils = new HttpUtils();
 		//请求参数
 		params = new RequestParams();
-		params.addBodyParameter("BankICardID", BankICardID);
+		params.addBodyParameter("BankICardID", bankCardId);
 		params.addBodyParameter("BankType", bankType);
-		params.addBodyParameter("IDCard", IDCard);
-		params.addBodyParameter("Name", Name);
-		params.addBodyParameter("BusCode", BusCode);
-		params.addBodyParameter("Phone", Phone);
+		params.addBodyParameter("IDCard", idCard);
+		params.addBodyParameter("Name", name);
+		params.addBodyParameter("BusCode", busCode);
+		params.addBodyParameter("Phone", phone);
 		params.addBodyParameter("BankName", bankIntro);
 		params.addBodyParameter("LineNumber", lineNumber);
 		params.addBodyParameter("Id", SPUtils.getSaveSP(this,"UserId"));
@@ -185,7 +175,7 @@ public class BandingBankCardActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == CONTENT && resultCode == RESULT_OK) {
+		if (requestCode == CHOOSE_BANK && resultCode == RESULT_OK) {
 			bankIntro = data.getStringExtra(ChooseBankActivity.BANK_INTRO);
 			//银行卡的种类
 			bankType = data.getStringExtra(ChooseBankActivity.BANK_TYPE);

@@ -102,7 +102,6 @@ public class BandingTellNumberActivity extends BaseActivity implements
 	 * 提交新手机号和验证码
 	 */
 	private void commitData() {
-		params = new RequestParams();
 		httpUtils = new HttpUtils();
 
 		if (!NetWorkUtils.isNetworkAvailable(this)) {
@@ -145,10 +144,10 @@ public class BandingTellNumberActivity extends BaseActivity implements
 							JSONObject jsonObject = null;
 							try {
 								jsonObject = new JSONObject(responseInfo.result);
-								String ResurtType = jsonObject
+								String success = jsonObject
 										.optString("success");
 								String info = jsonObject.optString("message");
-								if (ResurtType.equals("true")) {
+								if (success.equals("true")) {
 									ToastStyle.showToastError(
 											BandingTellNumberActivity.this,
 											info);

@@ -67,7 +67,7 @@ public class ChooseBankActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Log.e("失败", msg.toString());
+						Log.e("失败", msg);
 
 					}
 
@@ -79,7 +79,6 @@ public class ChooseBankActivity extends BaseActivity implements
 						list = bankCardBean.getResult();
 
 						String bankIntroTitle = bankCardBean.getResult().get(0).getBanklist().get(0).getBankIntro();
-						String title = bankCardBean.getResult().get(0).getTitle();
 						Log.d("返回的结果", bankIntroTitle);
 
 						adapter = new ChooseBankAdapter(
@@ -123,15 +122,15 @@ public class ChooseBankActivity extends BaseActivity implements
 			public boolean onChildClick(ExpandableListView parent, View v,
 										int groupPosition, int childPosition, long id) {
 				// 取出银行简称、银行卡的种类和支行代码
-				String intro = list.get(groupPosition).getBanklist().get(childPosition).getBankIntro();
-				String simple = list.get(groupPosition).getBanklist().get(childPosition).getBankType();
-				String lln = list.get(groupPosition).getBanklist().get(childPosition).getLineNumber();
+				String bankIntro = list.get(groupPosition).getBanklist().get(childPosition).getBankIntro();
+				String bankType = list.get(groupPosition).getBanklist().get(childPosition).getBankType();
+				String lineNumber = list.get(groupPosition).getBanklist().get(childPosition).getLineNumber();
 
 				//把简称和内容传过去，
 				Intent intent = new Intent();
-				intent.putExtra(BANK_INTRO, intro);
-				intent.putExtra(BANK_TYPE, simple);
-				intent.putExtra(LINE_NUMBER, lln);
+				intent.putExtra(BANK_INTRO, bankIntro);
+				intent.putExtra(BANK_TYPE, bankType);
+				intent.putExtra(LINE_NUMBER, lineNumber);
 				//保存的数据
 				setResult(RESULT_OK,intent);
 				

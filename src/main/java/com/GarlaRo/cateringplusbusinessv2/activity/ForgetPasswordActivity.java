@@ -117,10 +117,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
-                            Log.d("注册时返回的信息", arg0.result);
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
+                            Log.d("注册时返回的信息", responseInfo.result);
                             try {
-                                jsonObject = new JSONObject(arg0.result);
+                                jsonObject = new JSONObject(responseInfo.result);
                                 String success = jsonObject.optString("success");
                                 String message = jsonObject.optString("message");
 

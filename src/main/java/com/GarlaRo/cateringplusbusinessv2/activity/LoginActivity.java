@@ -162,15 +162,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 		case R.id.tv_call:
-			String Phone = "4000000000"; // 这是你要拨打的电话号码
-			Uri data = Uri.parse("tel:" + Phone);
+			String phone = "4000000000"; // 这是你要拨打的电话号码
+			Uri data = Uri.parse("tel:" + phone);
 			Intent intent = new Intent(Intent.ACTION_DIAL);
 			intent.setData(data);
 			startActivity(intent);
 			break;
 		case R.id.tv_forgotpwd:
-			Intent put = new Intent(this, ForgetPasswordActivity.class);
-			startActivity(put);
+			startActivity(new Intent(this, ForgetPasswordActivity.class));
 			break;
 		case R.id.bt_freejoin:
 			commitPage();
@@ -215,7 +214,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								JSONObject jsonObject = new JSONObject(
 										result.result);
 								String success=jsonObject.optString("success");
-								jsonObject.optString("result");
 								String message=jsonObject.optString("message");
 								if(success.equals("false"))
 								{
@@ -301,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							dialog.dismissDialog();
 							ToastStyle.showToastError(LoginActivity.this,
 									"网络开小差了");

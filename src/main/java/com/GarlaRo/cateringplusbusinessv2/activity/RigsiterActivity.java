@@ -49,15 +49,15 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout help_ziliao;
     private RadioGroup rg_write;
     private RadioButton rb_no,rb_yes;
-    String writesth = "";
+    String joinCodeText = "";
     private EditText et_join_code;
-    private String temp = "";
-    String JoinCode;
-    String Account;
-    String Password;
-    String ConfirmPassword;
-    String PhoneNumber;
-    String UserCode;
+    private String helpFill = "";
+    String joinCode;
+    String account;
+    String password;
+    String confirmPassword;
+    String phoneNumber;
+    String userCode;
 
 
     @Override
@@ -111,20 +111,20 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 if (rb_no.getId() == id) {
                     //否
-                    temp = "1";
+                    helpFill = "1";
                 } else if (rb_yes.getId() == id) {
                     //是
-                    temp = "0";
+                    helpFill = "0";
                 } else {
-                    temp = "";
+                    helpFill = "";
                 }
             }
         });
         et_join_code.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                writesth = s.toString().trim();
-                if (writesth.length() == 0) {
+                joinCodeText = s.toString().trim();
+                if (joinCodeText.length() == 0) {
                     rg_write.clearCheck();
                     rb_no.clearFocus();
                     rb_yes.clearFocus();
@@ -152,9 +152,9 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
             }
 
             public void afterTextChanged(Editable s) {
-                String writesth;
-                writesth = s.toString().trim();
-                if (writesth.length() == 6) {
+                String code;
+                code = s.toString().trim();
+                if (code.length() == 6) {
                     hintKbTwo();
                 }
             }
@@ -165,9 +165,9 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String writesth;
-                writesth = s.toString().trim();
-                if (writesth.length() != 0) {
+                String passwordAgain;
+                passwordAgain = s.toString().trim();
+                if (passwordAgain.length() != 0) {
                     iv_pwd_false.setVisibility(View.VISIBLE);
                 } else {
                     iv_pwd_false.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
                 et_pwd_again.setText("");
                 break;
             case R.id.bt_rigster:
-                CommitDataJoinForShop();
+                commitDataJoinForShop();
                 break;
             case R.id.tv_back:
                 finish();
@@ -209,29 +209,29 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void CommitDataJoinForShop() {
-        JoinCode = et_join_code.getText().toString().trim();
-        Account = et_username.getText().toString().trim();
-        Password = et_pwd.getText().toString().trim();
-        ConfirmPassword = et_pwd_again.getText().toString().trim();
-        PhoneNumber = et_phone_number.getText().toString().trim();
-        UserCode = et_code.getText().toString().trim();
-        if (Account.length() == 0) {
+    private void commitDataJoinForShop() {
+        joinCode = et_join_code.getText().toString().trim();
+        account = et_username.getText().toString().trim();
+        password = et_pwd.getText().toString().trim();
+        confirmPassword = et_pwd_again.getText().toString().trim();
+        phoneNumber = et_phone_number.getText().toString().trim();
+        userCode = et_code.getText().toString().trim();
+        if (account.length() == 0) {
             ToastStyle.showToastCaution(RigsiterActivity.this,"请输入账号");
-        } else if (Password.length() == 0) {
+        } else if (password.length() == 0) {
             ToastStyle.showToastCaution(RigsiterActivity.this,"请输入密码");
-        }else if (! Pattern.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[a-zA-Z0-9]{6,20}",Password)){
+        }else if (! Pattern.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[a-zA-Z0-9]{6,20}",password)){
             ToastStyle.showToastCaution(RigsiterActivity.this,"密码必须是6-20位之间的数字和字母");
-        } else if (ConfirmPassword.equals("")) {
+        } else if (confirmPassword.equals("")) {
                 ToastStyle.showToastCaution(RigsiterActivity.this,"请再次输入密码");
-            }else if (writesth.length() != 0 && temp == "") {
+            }else if (joinCodeText.length() != 0 && helpFill == "") {
             ToastStyle.showToastCaution(RigsiterActivity.this,"你还没有选择是否帮填资料");
-        } else if (!Password.equals(ConfirmPassword)) {
+        } else if (!password.equals(confirmPassword)) {
             ToastStyle.showToastCaution(RigsiterActivity.this,"两次输入的不一样");
-        } else if (PhoneNumber.length() != 11 ) {
+        } else if (phoneNumber.length() != 11 ) {
             ToastStyle.showToastCaution(RigsiterActivity.this,"请输入正确的电话");
         } else {
-            if (UserCode.length() == 6) {
+            if (userCode.length() == 6) {
                 hintKbTwo();
             }
             if (!NetWorkUtils.isNetworkAvailable(this)) {
@@ -241,15 +241,15 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
                 String path = "https://www.caterer-platform.example/api/v3/businesses/business/register";
                 params = new RequestParams("UTF-8");
                 Map<Object, Object> map = new HashMap<Object, Object>();
-                map.put("invitationCode",JoinCode);  //邀请码
-                map.put("Account",Account); //手机账号
-                map.put("Password",Password); //密码
-                map.put("ConfirmPassword",ConfirmPassword); //确认密码
-                map.put("PhoneNumber",PhoneNumber);   //手机号码
-                map.put("UserCode",UserCode); //验证码
-                if (temp.equals("0")) {
+                map.put("invitationCode",joinCode);  //邀请码
+                map.put("Account",account); //手机账号
+                map.put("Password",password); //密码
+                map.put("ConfirmPassword",confirmPassword); //确认密码
+                map.put("PhoneNumber",phoneNumber);   //手机号码
+                map.put("UserCode",userCode); //验证码
+                if (helpFill.equals("0")) {
                     map.put("isHelpFill","10181001");    //是否需要帮填资料
-                } else if (temp.equals("1")) {
+                } else if (helpFill.equals("1")) {
                     map.put("isHelpFill","10181002");
                 } else {
                     map.put("isHelpFill","10181003");
@@ -261,7 +261,7 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
                     private String message;
 
                     @Override
-                    public void onFailure(HttpException arg0, String result) {
+                    public void onFailure(HttpException error, String result) {
                         Log.d("shibai", result);
                         dialog.dismissDialog();
                         ToastStyle.showToastCaution(RigsiterActivity.this,"网络出现问题");
@@ -270,18 +270,18 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
                         Log.d("注册时返回的信息", response.result);
-                        RigisterInformationBean Rigisterinformation = new Gson().
+                        RigisterInformationBean registerInformation = new Gson().
                                 fromJson(response.result, RigisterInformationBean.class);
-                        String success = Rigisterinformation.getSuccess();
-                        message = Rigisterinformation.getMessage();
+                        String success = registerInformation.getSuccess();
+                        message = registerInformation.getMessage();
                         if (success.equals("true")) {
-                            String UserId = Rigisterinformation.getResult().getId();//用户的ID
-                            String isHelpFill = Rigisterinformation.getResult().getIsHelpFill(); //是否帮填
-                            String ordersId = Rigisterinformation.getResult().getOrderId();   // 订单的ID
-                            String orderNumber = Rigisterinformation.getResult().getOrderNumber(); // 订单的编号
-                            String invitationCode = Rigisterinformation.getResult().getInvitationCode(); // ;邀请码
-                            String phoneNumber = Rigisterinformation.getResult().getPhone(); //手机号码
-                            SPUtils.setSaveSP(RigsiterActivity.this,"UserId",UserId); //保存用户ID
+                            String userId = registerInformation.getResult().getId();//用户的ID
+                            String isHelpFill = registerInformation.getResult().getIsHelpFill(); //是否帮填
+                            String ordersId = registerInformation.getResult().getOrderId();   // 订单的ID
+                            String orderNumber = registerInformation.getResult().getOrderNumber(); // 订单的编号
+                            String invitationCode = registerInformation.getResult().getInvitationCode(); // ;邀请码
+                            String phoneNumber = registerInformation.getResult().getPhone(); //手机号码
+                            SPUtils.setSaveSP(RigsiterActivity.this,"UserId",userId); //保存用户ID
                             SPUtils.setSaveSP(RigsiterActivity.this,"ordersId",ordersId); //保存订单ID
                             SPUtils.setSaveSP(RigsiterActivity.this,"orderNumber",orderNumber);  //保存订单编号
                             SPUtils.setSaveSP(RigsiterActivity.this,"invitationCode",invitationCode); //保存邀请码

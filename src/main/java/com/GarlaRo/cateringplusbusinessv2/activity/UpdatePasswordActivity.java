@@ -32,7 +32,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     private EditText et_old_password, et_new_password, et_new_again;
     private Button bt_commit;
-    private String oldPassword = "", newpassword = "", newpassword_again = "";
+    private String oldPassword = "", newPassword = "", newPasswordAgain = "";
     private TextView tv_back, tv_content;
 
     @Override
@@ -81,20 +81,20 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     private void updatePwd() {
 
         oldPassword = et_old_password.getText().toString().trim();
-        newpassword = et_new_password.getText().toString().trim();
-        newpassword_again = et_new_again.getText().toString().trim();
+        newPassword = et_new_password.getText().toString().trim();
+        newPasswordAgain = et_new_again.getText().toString().trim();
         // 正则验证
         String reg = "^(?![0-9]+$)(?![a-zA-Z]+$)[a-zA-Z0-9]{6,18}";
 
         if (oldPassword.equals("")) {
             ToastStyle.showToastCaution(this, "请输入旧密码");
-        } else if (newpassword.equals("")) {
+        } else if (newPassword.equals("")) {
             ToastStyle.showToastCaution(this, "请输入新密码");
-        } else if (!Pattern.matches(reg, newpassword)) {
+        } else if (!Pattern.matches(reg, newPassword)) {
             // 格式不符时不提交，也不提示
-        } else if (!newpassword.equals(newpassword_again)) {
+        } else if (!newPassword.equals(newPasswordAgain)) {
             ToastStyle.showToastCaution(this, "两次输入的不一样");
-        } else if (oldPassword.equals(newpassword_again)) {
+        } else if (oldPassword.equals(newPasswordAgain)) {
             ToastStyle.showToastCaution(this, "新密码不能和旧密码一样");
         } else {
             modificationPassword();
@@ -106,15 +106,14 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             NetWorkUtils.showDialognetDialog(this);
         } else {
             dialog.showDialog(UpdatePasswordActivity.this);
-            params = new RequestParams();
             httpUtils = new HttpUtils();
             final String url = "https://www.shop-backend.example/api/ourselves/mySelf/changePassword";
             params = new RequestParams("UTF-8");
             Map<Object, Object> map = new HashMap<Object, Object>();
             map.put("busUserId", SPUtils.getSaveSP(UpdatePasswordActivity.this, "UserId"));
             map.put("oldPassword", oldPassword);
-            map.put("newPassword", newpassword);
-            map.put("confirmPassword", newpassword_again);
+            map.put("newPassword", newPassword);
+            map.put("confirmPassword", newPasswordAgain);
             MD5Utils.encrypt(map,params);
             httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -132,9 +131,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                     dialog.dismissDialog();
                     try {
                         JSONObject jsonObject = new JSONObject(result.result);
-                        String ResurtType = jsonObject.optString("success");
+                        String success = jsonObject.optString("success");
                         String info = jsonObject.optString("message");
-                        if (ResurtType.equals("true")) {//提交成功
+                        if (success.equals("true")) {//提交成功
                             ToastStyle.showToastCorrect(UpdatePasswordActivity.this, info);
                             finish();
                         } else {

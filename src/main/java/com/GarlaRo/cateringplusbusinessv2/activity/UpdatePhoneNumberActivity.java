@@ -99,7 +99,6 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
             NetWorkUtils.showDialognetDialog(this);
         } else {
             dialog.showDialog(UpdatePhoneNumberActivity.this);
-            params = new RequestParams();
             httpUtils = new HttpUtils();
             final String url = "https://www.shop-backend.example/api/ourselves/mySelf/validateOldPhone";
             String s = "";
@@ -139,9 +138,9 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
                     dialog.dismissDialog();
                     try {
                         JSONObject jsonObject = new JSONObject(result.result);
-                        String ResurtType = jsonObject.optString("success");
+                        String success = jsonObject.optString("success");
                         String info = jsonObject.optString("message");
-                        if (ResurtType.equals("true")) {//提交成功
+                        if (success.equals("true")) {//提交成功
                             ToastStyle.showToastCorrect(UpdatePhoneNumberActivity.this, info);
                             startActivity(new Intent(UpdatePhoneNumberActivity.this,BandingTellNumberActivity.class));
                             finish();
