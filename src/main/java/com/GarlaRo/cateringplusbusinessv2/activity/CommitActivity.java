@@ -203,7 +203,6 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
         mWindow.setFocusable(false);//设置该窗口是否和用户交互
         mWindow.setOutsideTouchable(false);//设置点击mPopupWindow外部区域，该窗口是否消失。默认为false
         mWindow.setContentView(mview);//设置该窗口中显示的View
-        mWindow.setContentView(mview);
         mWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mWindow.setFocusable(true);
@@ -256,7 +255,6 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
         mWindow_fan.setFocusable(false);//设置该窗口是否和用户交互
         mWindow_fan.setOutsideTouchable(false);//设置点击mPopupWindow外部区域，该窗口是否消失。默认为false
         mWindow_fan.setContentView(mview);//设置该窗口中显示的View
-        mWindow_fan.setContentView(mview);
         mWindow_fan.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mWindow_fan.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mWindow_fan.setFocusable(true);
@@ -309,7 +307,6 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
         mWindow_zhen.setFocusable(false);//设置该窗口是否和用户交互
         mWindow_zhen.setOutsideTouchable(false);//设置点击mPopupWindow外部区域，该窗口是否消失。默认为false
         mWindow_zhen.setContentView(mview);//设置该窗口中显示的View
-        mWindow_zhen.setContentView(mview);
         mWindow_zhen.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mWindow_zhen.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         mWindow_zhen.setFocusable(true);
@@ -462,7 +459,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 11://相册营业执照
+                case CHOOSE_PICTURE://相册营业执照
                     ContentResolver resolver = getContentResolver();
                     //原图uri地址
                     Uri originalUri = data.getData();
@@ -503,7 +500,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 
                     break;
 
-                case 12://相机营业执照
+                case TAKE_PICTURE://相机营业执照
                     // 为防止原始图片过大导致内存溢出，这里先缩小原图显示，然后释放原始Bitmap占用的内存
                     Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
                     // 产生缩略图
@@ -514,7 +511,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                     break;
             }
             switch (requestCode) {
-                case 3: //相机身份证正面
+                case TAKE_PICTURE_ID_ZHEN: //相机身份证正面
                     // 为防止原始图片过大导致内存溢出，这里先缩小原图显示，然后释放原始Bitmap占用的内存
                     Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
                     // 产生缩略图
@@ -524,7 +521,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
 
                     break;
 
-                case 7: //身份证正面
+                case CHOOSE_PICTURE_ZHEN: //身份证正面
                     ContentResolver resolver = getContentResolver();
                     //原图uri地址
                     Uri originalUri = data.getData();
@@ -568,7 +565,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
             }
             switch (requestCode) {
 
-                case 5://相机身份证反面
+                case TAKE_PICTURE_ID_FAN://相机身份证反面
                     // 为防止原始图片过大导致内存溢出，这里先缩小原图显示，然后释放原始Bitmap占用的内存
                     Bitmap fanidcard = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/image.jpg");
                     // 产生缩略图
@@ -576,7 +573,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                     fanidcard.recycle();
                     uploadPicfan(thumbnailfanid);
                     break;
-                case 8: //身份证反面相册
+                case CHOOSE_PICTURE_FAN: //身份证反面相册
                     ContentResolver resolver = getContentResolver();
                     //原图uri地址
                     Uri originalUri = data.getData();

@@ -275,9 +275,9 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intentAddress, ADDRESS_SORT);
                 break;
             case R.id.iv_door:
-                Intent intent6 = new Intent(this, ImageBigActivity.class);
-                intent6.putExtra("pictureMax", "http://www.catering-host.example" + solaPicturePath);
-                startActivity(intent6);
+                Intent bigImageIntent = new Intent(this, ImageBigActivity.class);
+                bigImageIntent.putExtra("pictureMax", "http://www.catering-host.example" + solaPicturePath);
+                startActivity(bigImageIntent);
                 break;
             case R.id.tv_back:
                 finish();
@@ -365,7 +365,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
         String longitude = SPUtils.getSaveSP(this, "longitude");
         String district = SPUtils.getSaveSP(this, "district");
         SharedPreferences hangye = getSharedPreferences("hangye", MODE_PRIVATE);
-        String IndusId = hangye.getString("IndusId", "");
+        String indusId = hangye.getString("IndusId", "");
         String commitPath = "http://www.catering-host.example" + "/api/businesses/business/insertStore";
         String sign="";
         params = new RequestParams("UTF-8");
@@ -377,7 +377,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
         map.put("StoreFirstMap", solaPicturePath);//门店图片
         map.put("environmentMap", stringBuffer == null ? "" : stringBuffer.toString());//门店其他介绍
         map.put("BusUserId",SPUtils.getSaveSP(this,"UserId"));//商家主键
-        map.put("IndusId", IndusId);
+        map.put("IndusId", indusId);
         map.put("Latitude",latitude );
         map.put("Longitude", longitude);
         map.put("District",district );
@@ -398,7 +398,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
         httpUtils.send(HttpRequest.HttpMethod.POST, commitPath, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
-                Log.e("返回shibai",msg.toString());
+                Log.e("返回shibai",msg);
                 ToastUtils.showString(ContinueActivity.this, "提交失败");
                 dialog.dismissDialog();
             }
@@ -408,17 +408,17 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
                 Log.d("返回成功", result.result);
                 try {
                     JSONObject jsonObject = new JSONObject(result.result);
-                    String staues = jsonObject.optString("success");//是否成功
-                    String Message = jsonObject.optString("message");
+                    String success = jsonObject.optString("success");//是否成功
+                    String message = jsonObject.optString("message");
                     String longStoreId = jsonObject.optString("result");//门店id
                     SharedPreferences sp = getSharedPreferences("UserMess", MODE_PRIVATE);
                     sp.edit().putString("longStoreId",longStoreId).commit();
-                    if (staues.equals("true")) {
-                        ToastUtils.showString(ContinueActivity.this,Message);
+                    if (success.equals("true")) {
+                        ToastUtils.showString(ContinueActivity.this,message);
                         startActivity(new Intent(ContinueActivity.this, CommitActivity.class));
                         dialog.dismissDialog();
                     }else {
-                        ToastUtils.showString(ContinueActivity.this,Message);
+                        ToastUtils.showString(ContinueActivity.this,message);
                         dialog.dismissDialog();
                     }
                 } catch (JSONException e) {

@@ -80,7 +80,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
     protected static Uri tempUri;
     private ImageView imageAdd;
     SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private String IndusId = "";
+    private String indusId = "";
     private LinearLayout company_sort, photo_door, company_address;
     private TextView tv_time2, tv_time1, tv_storeexample, tv_envirment_picture;
     private EditText et_phone, et_details, et_name, et_phone_qita;
@@ -101,7 +101,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
     private String solaPicturePath = "";
     private TextView tv_back;
     private Button bt_commit;
-    private String Longitude, Latitude, District;
+    private String longitude, latitude, district;
     UploadAdapter uploadAdapter;
     private UploadBean fromJson;
     List<UploadBean> picList = new ArrayList<>();
@@ -220,7 +220,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
 //        设置名字
         et_name.setText(result.busName);
         // 没有重新选择地址时提交门店原来的经纬度
-        Latitude = result.latitude; Longitude = result.longitude; District = result.district;
+        latitude = result.latitude; longitude = result.longitude; district = result.district;
 //        设置行业
         et_zhi_name.setText(result.industry);
 //        设置开始时间
@@ -403,14 +403,14 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
 
             case R.id.iv_door:
 //首页图片点击大图
-                Intent intent4 = new Intent(this, ImageBigActivity.class);
+                Intent bigImageIntent = new Intent(this, ImageBigActivity.class);
                 if ("".equals(solaPicturePath)) {
 //得到返回来的网络图片，然后传递参数
-                    intent4.putExtra("pictureMax", "http://www.store-api.example" + result.storeFirstMap);
+                    bigImageIntent.putExtra("pictureMax", "http://www.store-api.example" + result.storeFirstMap);
                 } else {
-                    intent4.putExtra("pictureMax", "http://www.store-api.example" + solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.store-api.example" + solaPicturePath);
                 }
-                startActivity(intent4);
+                startActivity(bigImageIntent);
                 break;
             case R.id.company_sort:
                 Intent intent = new Intent(this, JoinShopActivity.class);
@@ -426,18 +426,18 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 if (!NetWorkUtils.isNetworkAvailable(this)) {
                     NetWorkUtils.showDialognetDialog(this);
                 } else {
-                    Intent intent22 = new Intent(this, OpenStoreHandbookActivity.class);
-                    intent22.putExtra("Website", 5);
-                    startActivity(intent22);
+                    Intent handbookIntent = new Intent(this, OpenStoreHandbookActivity.class);
+                    handbookIntent.putExtra("Website", 5);
+                    startActivity(handbookIntent);
                 }
                 break;
             case R.id.tv_envirment_picture:
                 if (!NetWorkUtils.isNetworkAvailable(this)) {
                     NetWorkUtils.showDialognetDialog(this);
                 } else {
-                    Intent intent2 = new Intent(this, OpenStoreHandbookActivity.class);
-                    intent2.putExtra("Website", 6);
-                    startActivity(intent2);
+                    Intent handbookIntent = new Intent(this, OpenStoreHandbookActivity.class);
+                    handbookIntent.putExtra("Website", 6);
+                    startActivity(handbookIntent);
                 }
                 break;
             case R.id.tv_back:
@@ -447,7 +447,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(this, OpenStoreHandbookActivity.class));
                 break;
             case R.id.tv_pictures:
-                selectImagessss();
+                pickImage();
                 flag = false;
                 mWindow.dismiss();
                 break;
@@ -514,7 +514,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 if (data == null) {
 
                     if (!flag) {
-                        selectImagessss();
+                        pickImage();
                     }
                     return;
                 }
@@ -530,7 +530,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 if (data == null) {
 
                     if (!flag) {
-                        selectImagessss();
+                        pickImage();
                     }
                     return;
                 }
@@ -538,14 +538,14 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
         }
         if (requestCode == CHOOSE_SORT && resultCode == RESULT_OK) {
             choose = data.getStringExtra("SORT");
-            IndusId = data.getStringExtra("INDUS_ID");
+            indusId = data.getStringExtra("INDUS_ID");
             et_zhi_name.setText(choose);
         }
 
         if (requestCode == ADDRESS_SORT && resultCode == RESULT_OK) {
             String address = data.getStringExtra("ADDRESS_DETAIL");
             et_address.setText(address);
-            Latitude = Longitude = District = null;
+            latitude = longitude = district = null;
         }
         switch (requestCode) {
 
@@ -578,7 +578,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    protected void selectImagessss() {
+    protected void pickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, PICK_IMAGE);
@@ -618,12 +618,12 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     dialog.dismissDialog();
 
-                    Log.d("上传图片", arg0.result);
+                    Log.d("上传图片", responseInfo.result);
                     //把上传返回的图片加入集合，并刷新列表
-                    fromJson = new Gson().fromJson(arg0.result, UploadBean.class);
+                    fromJson = new Gson().fromJson(responseInfo.result, UploadBean.class);
 
                     picList.add(fromJson);
                     uploadAdapter = new UploadAdapter(DoorEditorActivity.this, picList);
@@ -683,9 +683,9 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int screenWidth = dm.widthPixels;
-                int screevHeight = screenWidth / 2;
+                int cropHeight = screenWidth / 2;
                 intent.putExtra("outputX", screenWidth);
-                intent.putExtra("outputY", screevHeight);
+                intent.putExtra("outputY", cropHeight);
 
                 intent.putExtra("return-data", false);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
@@ -797,10 +797,10 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
-                    Log.d("上传图片", arg0.result);
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                    Log.d("上传图片", responseInfo.result);
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0.result);
+                        JSONObject jsonObject = new JSONObject(responseInfo.result);
 
                         solaPicturePath = jsonObject.optString("result");
                         ll_takes.setVisibility(View.GONE);
@@ -884,35 +884,35 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
             map.put("busName", busName);
             map.put("storeId", result.storeId);
 
-            if (IndusId.equals("")) {
-                IndusId = result.industryId;
-                map.put("industryId", IndusId);
+            if (indusId.equals("")) {
+                indusId = result.industryId;
+                map.put("industryId", indusId);
             } else {
-                map.put("industryId", IndusId);
+                map.put("industryId", indusId);
             }
             map.put("hoursStart", time1);
             map.put("hoursOver", time2);
 //            经纬度
-            if (Latitude == null) {
+            if (latitude == null) {
                 map.put("Latitude", SPUtils.getSaveSP(this, "latitude"));
 
             } else {
-                map.put("Latitude", Latitude);
+                map.put("Latitude", latitude);
 
-                Latitude = result.latitude;
+                latitude = result.latitude;
             }
-            if (Longitude == null) {
+            if (longitude == null) {
                 map.put("Longitude", SPUtils.getSaveSP(this, "longitude"));
             } else {
-                Longitude = result.longitude;
+                longitude = result.longitude;
 
-                map.put("Longitude", Longitude);
+                map.put("Longitude", longitude);
             }
-            if (District == null) {
+            if (district == null) {
                 map.put("District", SPUtils.getSaveSP(this, "district"));
             } else {
-                map.put("District", District);
-                District = result.district;
+                map.put("District", district);
+                district = result.district;
             }
             map.put("mainPhone", mainPhone);
             map.put("otherPhone", otherPhone);
@@ -947,8 +947,8 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                     params,
                     new RequestCallBack<String>() {
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
-                            Log.e("返回shibai", arg1.toString());
+                        public void onFailure(HttpException error, String msg) {
+                            Log.e("返回shibai", msg);
                             ToastStyle.showToastError(DoorEditorActivity.this, "网络有问题");
                             dialog.dismissDialog();
                         }
@@ -959,11 +959,11 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
 
                             try {
                                 JSONObject jsonObject = new JSONObject(result.result);
-                                String staues = jsonObject.optString("success");
-                                String Message = jsonObject.optString("message");
+                                String success = jsonObject.optString("success");
+                                String message = jsonObject.optString("message");
 
-                                if (staues.equals("true")) {
-                                    ToastStyle.showToastCorrect(DoorEditorActivity.this, Message);
+                                if (success.equals("true")) {
+                                    ToastStyle.showToastCorrect(DoorEditorActivity.this, message);
 
                                     finish();
 
@@ -971,7 +971,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                                     dialog.dismissDialog();
                                 } else {
 
-                                    ToastStyle.showToastError(DoorEditorActivity.this, Message);
+                                    ToastStyle.showToastError(DoorEditorActivity.this, message);
 
                                     dialog.dismissDialog();
                                 }
@@ -1004,10 +1004,10 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 double screenWidth = dm.widthPixels;
                 double ratio = 1.8;
                 Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
-                double screevHeight = screenWidth / ratio;
+                double cropHeight = screenWidth / ratio;
                 //单独设置输出的宽度和高度
                 intent.putExtra("outputX", (int) screenWidth);
-                intent.putExtra("outputY", (int) screevHeight);
+                intent.putExtra("outputY", (int) cropHeight);
 
                 intent.putExtra("return-data", false);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
@@ -1050,10 +1050,10 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int screenWidth = dm.widthPixels;
-                int screevHeight = screenWidth / 2;
+                int cropHeight = screenWidth / 2;
                 //单独设置输出的宽度和高度
                 intent.putExtra("outputX", screenWidth);
-                intent.putExtra("outputY", screevHeight);
+                intent.putExtra("outputY", cropHeight);
 
                 intent.putExtra("return-data", false);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);

@@ -123,7 +123,7 @@ public class DoorsManagerActivity extends BaseActivity implements View.OnClickLi
 
     private void doorsManager() {
         dialog.showDialog(this);
-        String Url = "http://www.shop-backend.example/api/stores/store/getAllStoreList";
+        String url = "http://www.shop-backend.example/api/stores/store/getAllStoreList";
         String sign = "";
         String username = "SIGN_SECRET_PLACEHOLDER";
         params = new RequestParams();
@@ -147,25 +147,25 @@ public class DoorsManagerActivity extends BaseActivity implements View.OnClickLi
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        httpUtils.send(HttpRequest.HttpMethod.POST, Url, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("获取失败", arg1.toString());
-                        Log.e("获取失败", arg0.getLocalizedMessage());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("获取失败", msg);
+                        Log.e("获取失败", error.getLocalizedMessage());
                         lv_door_all.onRefreshComplete();
                         dialog.dismissDialog();
                         net_error.setVisibility(View.VISIBLE);
                         ll_list.setVisibility(View.GONE);
                     }
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.d("huoqu数据\t", arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.d("huoqu数据\t", responseInfo.result);
                         lv_door_all.onRefreshComplete();
                         dialog.dismissDialog();
                         net_error.setVisibility(View.GONE);
                         Gson gson = new Gson();
-                        DoorsManagerBean doorsManagerBean = gson.fromJson(arg0.result, DoorsManagerBean.class);
+                        DoorsManagerBean doorsManagerBean = gson.fromJson(responseInfo.result, DoorsManagerBean.class);
                         if (doorsManagerBean.result == null) {
                             no_data.setVisibility(View.VISIBLE);
                             ll_list.setVisibility(View.GONE);

@@ -136,7 +136,7 @@ public class JoinShopActivity extends BaseActivity implements View.OnClickListen
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Log.e("返回的信息", msg.toString());
+						Log.e("返回的信息", msg);
 					}
 
 					@Override

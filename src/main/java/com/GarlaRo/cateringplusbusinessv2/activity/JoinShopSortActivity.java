@@ -143,7 +143,7 @@ public class JoinShopSortActivity extends BaseActivity implements View.OnClickLi
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Log.e("返回的信息", msg.toString());
+						Log.e("返回的信息", msg);
 					}
 
 					@Override

@@ -90,7 +90,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
     PopupWindow mWindow;
     PopupWindow mWindow_fan;
     UploadAdapter uploadAdapter;
-    private String IndusId = "";
+    private String indusId = "";
     private RelativeLayout rl_tupian;
     private String imagePath = "";//保存到本地的待上传图片路径
     List<UploadBean> picList = new ArrayList<>();//list集合接收数据
@@ -304,9 +304,9 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.iv_door:
                 //点击查看门店首图
-                Intent intent4 = new Intent(this, ImageBigActivity.class);
-                intent4.putExtra("pictureMax", "http://www.catering.example" + solaPicturePath);
-                startActivity(intent4);
+                Intent bigImageIntent = new Intent(this, ImageBigActivity.class);
+                bigImageIntent.putExtra("pictureMax", "http://www.catering.example" + solaPicturePath);
+                startActivity(bigImageIntent);
                 break;
             case R.id.company_sort:
                 //选择门店品类
@@ -329,9 +329,9 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                 if (!NetWorkUtils.isNetworkAvailable(this)) {
                     NetWorkUtils.showDialognetDialog(this);
                 } else {
-                    Intent intent2 = new Intent(this, OpenStoreHandbookActivity.class);
-                    intent2.putExtra("Website", 5);
-                    startActivity(intent2);
+                    Intent handbookIntent = new Intent(this, OpenStoreHandbookActivity.class);
+                    handbookIntent.putExtra("Website", 5);
+                    startActivity(handbookIntent);
                 }
 
                 break;
@@ -340,9 +340,9 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                 if (!NetWorkUtils.isNetworkAvailable(this)) {
                     NetWorkUtils.showDialognetDialog(this);
                 } else {
-                    Intent intent22 = new Intent(this, OpenStoreHandbookActivity.class);
-                    intent22.putExtra("Website", 6);
-                    startActivity(intent22);
+                    Intent handbookIntent = new Intent(this, OpenStoreHandbookActivity.class);
+                    handbookIntent.putExtra("Website", 6);
+                    startActivity(handbookIntent);
                 }
 
                 break;
@@ -353,15 +353,15 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                 if (!NetWorkUtils.isNetworkAvailable(this)) {
                     NetWorkUtils.showDialognetDialog(this);
                 } else {
-                    Intent intent22 = new Intent(this, OpenStoreHandbookActivity.class);
-                    startActivity(intent22);
+                    Intent handbookIntent = new Intent(this, OpenStoreHandbookActivity.class);
+                    startActivity(handbookIntent);
                 }
                 break;
 
 
             case R.id.tv_pictures:
 
-                selectImagessss();
+                pickImage();
                 //在选择图片之前需要将Flag设置为false
                 flag = false;
                 mWindow.dismiss();
@@ -435,7 +435,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (requestCode == CUT_IMAGE) {
                 if (data == null) {
                     if (!flag) {
-                        selectImagessss();
+                        pickImage();
                     }
                     return;
                 }
@@ -450,7 +450,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             } else if (requestCode == CUT_IMAGEFAN) {
                 if (data == null) {
                     if (!flag) {
-                        selectImagessss();
+                        pickImage();
                     }
                     return;
                 }
@@ -460,7 +460,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
         //选择品类
         if (requestCode == CHOOSE_SORT && resultCode == RESULT_OK) {
             choose = data.getStringExtra("SORT");
-            IndusId = data.getStringExtra("INDUS_ID");
+            indusId = data.getStringExtra("INDUS_ID");
             et_zhi_name.setText(choose);
         }
         //门店位置
@@ -493,7 +493,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
     /**
      * 选择图片
      */
-    protected void selectImagessss() {
+    protected void pickImage() {
 
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -597,10 +597,10 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             double screenWidth = dm.widthPixels;
             double ratio = 1.8;
             Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
-            double screevHeight = screenWidth / ratio;
+            double cropHeight = screenWidth / ratio;
             //裁剪后的图片大小
             intent.putExtra("outputX", (int) screenWidth);
-            intent.putExtra("outputY", (int) screevHeight);
+            intent.putExtra("outputY", (int) cropHeight);
 
             intent.putExtra("return-data", false);
             //传递路径
@@ -783,7 +783,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             RequestParams params = new RequestParams("UTF-8");
             Map<Object, Object> map = new HashMap<>();
             map.put("BusUserId", SPUtils.getSaveSP(this, "UserId"));//商家UserId
-            map.put("industryId", IndusId);//商家品类
+            map.put("industryId", indusId);//商家品类
             map.put("busName", busName);//商家名字
             map.put("hoursStart", time1);//营业开始时间
             map.put("hoursOver", time2);//营业结束时间
@@ -800,7 +800,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             httpUtils.send(HttpRequest.HttpMethod.POST, commitPath, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException exception, String errorMsg) {
-                    Log.e("返回shibai", errorMsg.toString());
+                    Log.e("返回shibai", errorMsg);
                     ToastStyle.showToastError(NewDoorStoreActivity.this, "添加失败");
                     dialog.dismissDialog();
                 }
@@ -810,14 +810,14 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                     Log.d("返回成功", result.result);
                     try {
                         JSONObject jsonObject = new JSONObject(result.result);
-                        String staues = jsonObject.optString("success");
-                        String Message = jsonObject.optString("message");
-                        if (staues.equals("true")) {
-                            ToastStyle.showToastCorrect(NewDoorStoreActivity.this, Message);
+                        String success = jsonObject.optString("success");
+                        String message = jsonObject.optString("message");
+                        if (success.equals("true")) {
+                            ToastStyle.showToastCorrect(NewDoorStoreActivity.this, message);
                             finish();
                             dialog.dismissDialog();
                         } else {
-                            ToastStyle.showToastError(NewDoorStoreActivity.this, Message);
+                            ToastStyle.showToastError(NewDoorStoreActivity.this, message);
                             dialog.dismissDialog();
                         }
                     } catch (JSONException e) {
@@ -857,10 +857,10 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             double screenWidth = dm.widthPixels;
             double ratio = 1.8;
             Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
-            double screevHeight = screenWidth / ratio;
+            double cropHeight = screenWidth / ratio;
             //裁剪后的图片大小
             intent.putExtra("outputX", (int) screenWidth);
-            intent.putExtra("outputY", (int) screevHeight);
+            intent.putExtra("outputY", (int) cropHeight);
 
             intent.putExtra("return-data", false);
             //传递路径
@@ -905,10 +905,10 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             double screenWidth = dm.widthPixels;
             double ratio = 1.8;
             Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
-            double screevHeight = screenWidth / ratio;
+            double cropHeight = screenWidth / ratio;
             //裁剪后的图片大小
             intent.putExtra("outputX", (int) screenWidth);
-            intent.putExtra("outputY", (int) screevHeight);
+            intent.putExtra("outputY", (int) cropHeight);
 
             intent.putExtra("return-data", false);
             //传递路径
