@@ -192,9 +192,9 @@ public class AddGoodsActivity extends BaseActivity implements
 			hintKbTwo();
 			break;
 		case R.id.content:
-			Intent setingintent = new Intent(AddGoodsActivity.this,
+			Intent chooseGoodsIntent = new Intent(AddGoodsActivity.this,
 					ChooseGoodsActivity.class);
-			startActivityForResult(setingintent, CHOOSE_SINGLE);
+			startActivityForResult(chooseGoodsIntent, CHOOSE_SINGLE);
 			break;
 		// 上传套餐图片
 		case R.id.iv_add:
@@ -476,11 +476,11 @@ public class AddGoodsActivity extends BaseActivity implements
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			double screenWidth = dm.widthPixels;
-			double screevHeight = screenWidth / 1.8;
+			double cropHeight = screenWidth / 1.8;
 			Log.d("Aaaa的值",
 					"cutImage: " + 1.8 + "faskjfh" + screenWidth);
 			intent.putExtra("outputX", (int) screenWidth);
-			intent.putExtra("outputY", (int) screevHeight);
+			intent.putExtra("outputY", (int) cropHeight);
 
 			intent.putExtra("return-data", false);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
@@ -698,7 +698,7 @@ public class AddGoodsActivity extends BaseActivity implements
 						@Override
 						public void onFailure(HttpException exception,
 								String errorMessage) {
-							Log.e("发送验shibai", errorMessage.toString());
+							Log.e("发送验shibai", errorMessage);
 							ToastStyle.showToastError(AddGoodsActivity.this,
 									"添加失败了");
 							dialog.dismissDialog();
@@ -710,11 +710,11 @@ public class AddGoodsActivity extends BaseActivity implements
 							dialog.dismissDialog();
 							try {
 								jsonObject = new JSONObject(result.result);
-								String ResurtType = jsonObject
+								String success = jsonObject
 										.optString("success");
 								final String info = jsonObject
 										.optString("message");
-								if (ResurtType.equals("true")) {
+								if (success.equals("true")) {
 									ToastStyle.showToastCorrect(
 											AddGoodsActivity.this, info);
 									finish();
@@ -762,11 +762,11 @@ public class AddGoodsActivity extends BaseActivity implements
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				int screenWidth = dm.widthPixels;
-				int screevHeight = screenWidth / 2;
+				int cropHeight = screenWidth / 2;
 
 				// outputX,outputY 是剪裁图片的宽高 机身宽度
 				intent.putExtra("outputX", screenWidth);
-				intent.putExtra("outputY", screevHeight);
+				intent.putExtra("outputY", cropHeight);
 
 				intent.putExtra("return-data", false);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);

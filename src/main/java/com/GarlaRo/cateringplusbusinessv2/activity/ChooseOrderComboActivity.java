@@ -55,7 +55,7 @@ public class ChooseOrderComboActivity extends BaseActivity implements
 	List<GoodsManagerLIstBean.result> list;
 	private GoodsManagerLIstBean fromJson;
 	private Button bt_sure;
-	private String username;
+	private String packageName;
 	private String value;
 	private Button bt_net_again, bt_check_net;
 	View net_error;
@@ -115,14 +115,12 @@ public class ChooseOrderComboActivity extends BaseActivity implements
 					int position, long id) {
 			// PullToRefreshListView puts its refresh header at position 0 of the inner list, so
 			// the first package is at position 1 and maps to index 0.
-			GoodsManagerLIstBean.result bean2 = list.get(position-1);
-			// agentId holds the package name and userName holds the package id, despite their
-			// names.
-			String agentId = bean2.packageName;
-			String userName = bean2.packageId;
+			GoodsManagerLIstBean.result bean = list.get(position-1);
+			String packageName = bean.packageName;
+			String packageId = bean.packageId;
 			Intent intent = new Intent();
-			intent.putExtra(PACKAGE_NAME, agentId);
-			intent.putExtra(PACKAGE_ID, userName);
+			intent.putExtra(PACKAGE_NAME, packageName);
+			intent.putExtra(PACKAGE_ID, packageId);
 			// The caller gets RESULT_OK with both extras; pressing back instead finishes without
 			// setting a result.
 			setResult(RESULT_OK,intent);
@@ -163,7 +161,7 @@ public class ChooseOrderComboActivity extends BaseActivity implements
 		// leaves a spinner running.
 		dialog.showDialog(ChooseOrderComboActivity.this);
 		String url = "http://www.catering.example/api/packages/package/getPackageList";
-		String appsecret ="";
+		String signText ="";
 
 		params = new RequestParams("UTF-8");
 		params.addHeader("Content-Type", "application/json");
@@ -177,13 +175,13 @@ public class ChooseOrderComboActivity extends BaseActivity implements
 		// can vary between runs.
 		Set<Map.Entry<String,String>> entries = map.entrySet();
 		for (Map.Entry<String,String> entry:entries){
-			appsecret+="&"+entry.getKey()+"="+entry.getValue();
+			signText+="&"+entry.getKey()+"="+entry.getValue();
 		}
-		Log.e("sign",appsecret);
+		Log.e("sign",signText);
 		// sign is added after the loop, so it does not appear in the logged string, but it is sent
 		// in the JSON body.
 		// 拼接密钥
-		String sign = MD5Utils.md5(appsecret + "YOUR_APP_SECRET");
+		String sign = MD5Utils.md5(signText + "YOUR_APP_SECRET");
 		map.put("sign", sign);
 		try {
 			// The body is the map as JSON, matching the Content-Type header; UTF-8 is always
@@ -196,8 +194,8 @@ public class ChooseOrderComboActivity extends BaseActivity implements
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Log.e("获取失败", arg1);
+					public void onFailure(HttpException error, String msg) {
+						Log.e("获取失败", msg);
 						lv_choose_combo_all.onRefreshComplete();
 						dialog.dismissDialog();
 						net_error.setVisibility(View.VISIBLE);
@@ -231,18 +229,17 @@ public class ChooseOrderComboActivity extends BaseActivity implements
 
 		HashMap<Integer, Boolean> state = adapter.states;
 		String checkResult = "";
-		state.get(adapter.getCount());
 		for (int j = 0; j < adapter.getCount(); j++) {
 			System.out.println("state.get(" + j + ")==" + state.get(j));
 			if (state.get(j) != null) {
 				GoodsManagerLIstBean.result result = list.get(j);
-				 username = result.packageName;
-				checkResult += username;
+				 packageName = result.packageName;
+				checkResult += packageName;
 
 			}
-			bt_sure.setText(username);
+			bt_sure.setText(packageName);
 
-			ToastUtils.showString(getApplicationContext(), username);
+			ToastUtils.showString(getApplicationContext(), packageName);
 		}
 	}
 

@@ -188,15 +188,15 @@ public class ModifyGoodsActivity extends BaseActivity implements
             case R.id.iv_iamge:
                 //查看放大图片
                 Log.d("的法律健康", solaPicturePath);
-                Intent intent6 = new Intent(this, ImageBigActivity.class);
+                Intent bigImageIntent = new Intent(this, ImageBigActivity.class);
                 if (solaPicturePath.equals("")) {
                     solaPicturePath = result.packageFirstMap;
-                    intent6.putExtra("pictureMax", "http://www.shop.example" + solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example" + solaPicturePath);
                 } else {
-                    intent6.putExtra("pictureMax", "http://www.shop.example" + solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example" + solaPicturePath);
                 }
 
-                startActivity(intent6);
+                startActivity(bigImageIntent);
 
                 break;
             case R.id.iv_delete:
@@ -444,7 +444,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
                     upImageUrl, params, new RequestCallBack<String>() {
 
                         @Override
-                        public void onFailure(HttpException arg0, String string) {
+                        public void onFailure(HttpException error, String string) {
                             Log.e("上传图片失败", string);
                             ToastStyle.showToastError(ModifyGoodsActivity.this, "上传图片失败");
                             dialog.dismissDialog();
@@ -520,8 +520,8 @@ public class ModifyGoodsActivity extends BaseActivity implements
                         JSONObject jsonObject;
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
-                            Log.e("发送验shibai", arg1.toString());
+                        public void onFailure(HttpException error, String msg) {
+                            Log.e("发送验shibai", msg);
                             ToastStyle.showToastError(ModifyGoodsActivity.this, "修改失败");
                             dialog.dismissDialog();
                         }
@@ -532,9 +532,9 @@ public class ModifyGoodsActivity extends BaseActivity implements
                             dialog.dismissDialog();
                             try {
                                 jsonObject = new JSONObject(result.result);
-                                String ResurtType = jsonObject.optString("success");
+                                String success = jsonObject.optString("success");
                                 String info = jsonObject.optString("message");
-                                if (ResurtType.equals("true")) {
+                                if (success.equals("true")) {
                                     ToastStyle.showToastCorrect(ModifyGoodsActivity.this, info);
                                     finish();
                                 } else {
@@ -581,13 +581,13 @@ public class ModifyGoodsActivity extends BaseActivity implements
             intent.putExtra("aspectY", 9);
             DisplayMetrics dm = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            double screenWidth = (double) dm.widthPixels;
+            double screenWidth = dm.widthPixels;
             double ratio = 1.8;
             Log.d("Aaaa的值", "cutImage: " + ratio + "faskjfh" + screenWidth);
-            double screevHeight = (screenWidth / ratio);
+            double cropHeight = (screenWidth / ratio);
             // outputX,outputY 是剪裁图片的宽高
             intent.putExtra("outputX", (int) screenWidth);
-            intent.putExtra("outputY", (int) screevHeight);
+            intent.putExtra("outputY", (int) cropHeight);
             intent.putExtra("return-data", false);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
 

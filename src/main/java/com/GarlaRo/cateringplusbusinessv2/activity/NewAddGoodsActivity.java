@@ -129,7 +129,7 @@ public class NewAddGoodsActivity extends BaseActivity implements View.OnClickLis
             httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 JSONObject jsonObject;
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     ToastStyle.showToastError(NewAddGoodsActivity.this, "添加失败");
                     dialog.dismissDialog();
                 }
@@ -140,9 +140,9 @@ public class NewAddGoodsActivity extends BaseActivity implements View.OnClickLis
                     dialog.dismissDialog();
                     try {
                         jsonObject= new JSONObject(result.result);
-                        String ResurtType=jsonObject.optString("success");
+                        String success=jsonObject.optString("success");
                         String info=jsonObject.optString("message");
-                        if(ResurtType.equals("true")){
+                        if(success.equals("true")){
                             ToastStyle.showToastCaution(NewAddGoodsActivity.this, info);
                             finish();
                         }else{
