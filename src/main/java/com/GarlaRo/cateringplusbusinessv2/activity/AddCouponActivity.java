@@ -46,7 +46,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
     private TextView tv_back, tv_content_write, tv_choise, tv_activity_example, tv_time, tv_store, tv_content;
     private LinearLayout ll_take_photos;
     private EditText tv_price, tv_theme;
-    private static final int REQUSET = 0;
+    private static final int REQUEST = 0;
     private static final int CONTENT = 10;
     private static final int CONTENT_LIMIT = 11;
     private String write = "";
@@ -174,20 +174,20 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SharedPreferences pfrcje = getSharedPreferences("staues", MODE_PRIVATE);
-        if (requestCode == REQUSET && resultCode == Activity.RESULT_OK) {
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
+        if (requestCode == REQUEST && resultCode == Activity.RESULT_OK) {
             String actTimeBegin = data.getStringExtra("BEGIN_DATE");
             String actTimeEnd = data.getStringExtra("BEGIN_TIME");
             String enrollTimeBegin = data.getStringExtra("FINISH_DATE");
             String enrollTimeEnd = data.getStringExtra("FINISH_TIME");
         } else if (requestCode == CONTENT && resultCode == Activity.RESULT_OK) {
             write = data.getStringExtra("WRITE_CONTENT");
-            pfrcje.edit().putString("write_content_coupon", write).commit();
+            preferences.edit().putString("write_content_coupon", write).commit();
             tv_content_write.setText(Html.fromHtml(write));
 
         } else if (requestCode == CONTENT_LIMIT && resultCode == Activity.RESULT_OK) {
             write_limit = data.getStringExtra("WRITE_CONTENT_LIMIT");
-            pfrcje.edit().putString("write_limit", write_limit).commit();
+            preferences.edit().putString("write_limit", write_limit).commit();
             tv_choise.setText(Html.fromHtml(write_limit));
 
         }
@@ -237,8 +237,8 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
                         dialog.showDialog(this);
                         String url = "https://www.shop.example/api/activities/coupons/insertOrUpdateCoupons";
                         params = new RequestParams("UTF-8");
-                        String trim = tv_price.getText().toString().trim();
-                        double v = Double.parseDouble(trim);
+                        String discountText = tv_price.getText().toString().trim();
+                        double discount = Double.parseDouble(discountText);
 
                         Map<Object, Object> map = new HashMap<>();
                         map.put("couponsId", "");
@@ -247,30 +247,30 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
                         map.put("storeIds", storeidtwos);
                         map.put("title", tv_theme.getText().toString().trim());
                         map.put("content", write);
-                        map.put("discount", v);
+                        map.put("discount", discount);
                         map.put("limitTime", tv_time.getText().toString().trim());
                         map.put("limitations", write_limit);
                         MD5Utils.encrypt(map, params);
 
                         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
-                                Log.e("发送验shibai", arg1.toString());
+                            public void onFailure(HttpException error, String msg) {
+                                Log.e("发送验shibai", msg);
                                 ToastStyle.showToastError(AddCouponActivity.this, "添加失败");
                                 dialog.dismissDialog();
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
-                                Log.i("tianjiazhuangtai", arg0.result);
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                                Log.i("tianjiazhuangtai", responseInfo.result);
                                 try {
-                                    JSONObject jsonObject = new JSONObject(arg0.result);
+                                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                                     //获取解析成功后的信息
                                     String status = jsonObject.optString("success");
                                     String result = jsonObject.optString("result");
                                     String message = jsonObject.optString("message");
-                                    SharedPreferences s = getSharedPreferences("UserMess", Context.MODE_PRIVATE);
-                                    s.edit().putString("couponsId", result).commit();
+                                    SharedPreferences sp = getSharedPreferences("UserMess", Context.MODE_PRIVATE);
+                                    sp.edit().putString("couponsId", result).commit();
 
                                     if (status.equals("true")) {
                                         ToastStyle.showToastCorrect(AddCouponActivity.this, message);

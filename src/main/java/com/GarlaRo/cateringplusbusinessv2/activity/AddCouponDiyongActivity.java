@@ -62,7 +62,7 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
      */
     private final static int CONTENT = 10;
     private final static int CONTENT_LIMIT = 12;
-    private final static int REQUSET = 0;
+    private final static int REQUEST = 0;
     private RelativeLayout ll_layout;
 
     @Override
@@ -159,8 +159,8 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
                 break;
             // 写活动内容
             case R.id.content:
-                Intent full = new Intent(AddCouponDiyongActivity.this, ContentWriteCouponDiyongActivity.class);
-                startActivityForResult(full, CONTENT);
+                Intent contentIntent = new Intent(AddCouponDiyongActivity.this, ContentWriteCouponDiyongActivity.class);
+                startActivityForResult(contentIntent, CONTENT);
                 break;
             case R.id.tv_price:
                 controlKeyboardLayout(ll_layout, tv_price);//控制键盘盖住最底下选项事件
@@ -171,17 +171,17 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
                 break;
             // 内容使用限制
             case R.id.choise:
-                Intent choise = new Intent(AddCouponDiyongActivity.this, ContentCouponDIYongLimitActivity.class);
-                startActivityForResult(choise, CONTENT_LIMIT);
+                Intent limitIntent = new Intent(AddCouponDiyongActivity.this, ContentCouponDIYongLimitActivity.class);
+                startActivityForResult(limitIntent, CONTENT_LIMIT);
                 break;
             // 活动示例说明
             case R.id.tv_activity_example:
                 if (!NetWorkUtils.isNetworkAvailable(AddCouponDiyongActivity.this)) {// 先判断网络情况
                     NetWorkUtils.showDialognetDialog(AddCouponDiyongActivity.this);
                 } else {
-                    Intent note = new Intent(AddCouponDiyongActivity.this, OpenStoreHandbookActivity.class);
-                    note.putExtra("Website", 9);  //来显示不同说明书页面
-                    startActivity(note);
+                    Intent handbookIntent = new Intent(AddCouponDiyongActivity.this, OpenStoreHandbookActivity.class);
+                    handbookIntent.putExtra("Website", 9);  //来显示不同说明书页面
+                    startActivity(handbookIntent);
                 }
                 break;
             case R.id.tv_back:
@@ -198,8 +198,8 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SharedPreferences staues = getSharedPreferences("staues", MODE_PRIVATE);
-        if (requestCode == REQUSET && resultCode == RESULT_OK) {
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
+        if (requestCode == REQUEST && resultCode == RESULT_OK) {
 
             String BEGIN_DATE = data.getStringExtra("BEGIN_DATE");
             String BEGIN_TIME = data.getStringExtra("BEGIN_TIME");
@@ -208,7 +208,7 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
         } else if (requestCode == CONTENT && resultCode == RESULT_OK) {
             write = data.getStringExtra("WRITE_CONTENT");
             // 存储
-            staues.edit().putString("write_content_diyong", write).commit();
+            preferences.edit().putString("write_content_diyong", write).commit();
             // The editor returns HTML markup, so it is rendered with Html.fromHtml instead of
             // being shown as plain text.
             tv_content_write.setText(Html.fromHtml(write));
@@ -216,7 +216,7 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
         // 获取使用限制的内容
         if (requestCode == CONTENT_LIMIT && resultCode == RESULT_OK) {
             write_limit = data.getStringExtra("WRITE_CONTENT_LIMIT");
-            staues.edit().putString("write_limit", write_limit).commit();
+            preferences.edit().putString("write_limit", write_limit).commit();
             tv_choise.setText(Html.fromHtml(write_limit));
         }
     }
@@ -255,10 +255,10 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
         }
         else {
 
-                String CurrentTime = TimeUtils.currentDatetime();
+                String currentTime = TimeUtils.currentDatetime();
                 // Only a result of exactly 1 blocks submission. Any other result from compareDate
                 // goes on to the network check.
-                if (TimeUtils.compareDate(CurrentTime, tv_time.getText().toString().trim()) == 1) {
+                if (TimeUtils.compareDate(currentTime, tv_time.getText().toString().trim()) == 1) {
                     ToastStyle.showToastCaution(AddCouponDiyongActivity.this, "选择有效期必须在当前时间之后哦！");
                 }else {
                     if (!NetWorkUtils.isNetworkAvailable(AddCouponDiyongActivity.this)) {
@@ -266,7 +266,7 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
                     } else {
                         dialog.showDialog(AddCouponDiyongActivity.this);
                         // 创建请求
-                        String uploadFile = "http://www.catering-host.example/api/activities/arrivedCoupons/insertOrUpdateArrivedCouponsAsync";
+                        String url = "http://www.catering-host.example/api/activities/arrivedCoupons/insertOrUpdateArrivedCouponsAsync";
                         params = new RequestParams("UTF-8");
                         // 传递参数
                         Map<Object, Object> map = new HashMap<Object, Object>();
@@ -290,27 +290,27 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
                         // has to be put into the map before this call.
                         MD5Utils.encrypt(map, params);
                         // 开始请求
-                        httpUtils.send(HttpRequest.HttpMethod.POST, uploadFile, params, new RequestCallBack<String>() {
+                        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                             @Override
-                            public void onFailure(HttpException arg0, String arg1) {
-                                Log.e("发送验shibai", arg1.toString());   // 获取失败的错误信息
+                            public void onFailure(HttpException error, String msg) {
+                                Log.e("发送验shibai", msg);   // 获取失败的错误信息
                                 ToastStyle.showToastError(AddCouponDiyongActivity.this, "添加失败");
                                 dialog.dismissDialog();
                             }
 
                             @Override
-                            public void onSuccess(ResponseInfo<String> arg0) {
-                                Log.i("tianjiazhuangtai", arg0.result);  //获取的数据
+                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                                Log.i("tianjiazhuangtai", responseInfo.result);  //获取的数据
                                 try {
-                                    JSONObject jsonObject = new JSONObject(arg0.result);
+                                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                                     String status = jsonObject.optString("success");
                                     String results = jsonObject.optString("result");
                                     String message = jsonObject.optString("message");
-                                    SharedPreferences UserMess = getSharedPreferences("UserMess", MODE_PRIVATE);
+                                    SharedPreferences sp = getSharedPreferences("UserMess", MODE_PRIVATE);
                                     // The id is saved before success is checked. optString returns
                                     // an empty string when "result" is absent, so a failed
                                     // response also overwrites the stored couponsId.
-                                    UserMess.edit().putString("couponsId", results).commit();// 存储代金券id号
+                                    sp.edit().putString("couponsId", results).commit();// 存储代金券id号
                                     // true代表添加成功，false代表添加失败
                                     if (status.equals("true")) {
                                         ToastStyle.showToastCorrect(AddCouponDiyongActivity.this, message);

@@ -109,8 +109,8 @@ public class ContentAutoActivityActivity extends BaseActivity implements
     	SharedPreferences sp = getSharedPreferences("staues", MODE_PRIVATE);
 		// Draft key LimitContentAuto in file "staues" is kept apart from LimitContentComsub, so
 		// the two editors do not overwrite each other.
-		String sSourceString_words = sp.getString("LimitContentAuto", content);
-		content=sSourceString_words;
+		String savedContent = sp.getString("LimitContentAuto", content);
+		content=savedContent;
     	et_feedback.setHtml(content);
     }
     

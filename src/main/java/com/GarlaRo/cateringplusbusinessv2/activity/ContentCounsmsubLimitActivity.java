@@ -108,8 +108,8 @@ public class ContentCounsmsubLimitActivity extends BaseActivity implements
         SharedPreferences  sp = getSharedPreferences("staues", MODE_PRIVATE);
         // Draft key LimitContentComsub in file "staues" is kept apart from LimitContentAuto, so
         // each editor keeps its own text.
-        String sSourceString_words = sp.getString("LimitContentComsub", content);
-        content=sSourceString_words;
+        String savedContent = sp.getString("LimitContentComsub", content);
+        content=savedContent;
         et_feedback.setHtml(content);
     }
 

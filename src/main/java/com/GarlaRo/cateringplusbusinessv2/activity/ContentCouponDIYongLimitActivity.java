@@ -124,18 +124,18 @@ public class ContentCouponDIYongLimitActivity extends BaseActivity implements Vi
     @Override
     protected void onStart() {
         super.onStart();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
         // onStart runs after onCreate and on every return to the foreground, so the stored draft
         // replaces the editor contents each time. The key must match the one in onStop.
-        content = first.getString("LimitContentDiyong", content);
+        content = preferences.getString("LimitContentDiyong", content);
         et_feedback.setHtml(content);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
-        SharedPreferences.Editor edit = first.edit();
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
         // commit() writes synchronously. This runs on every stop, including after submit or back,
         // so the draft is kept either way.
         edit.putString("LimitContentDiyong", et_feedback.getHtml()).commit();

@@ -122,18 +122,18 @@ public class ContentCouponLimitActivity extends BaseActivity implements View.OnC
     @Override
     protected void onStart() {
         super.onStart();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
         // Runs after onCreate and again on every return to the foreground, replacing the editor
         // contents with the stored draft. The key must match onStop.
-        content = first.getString("LimitContentCoupon", content);
+        content = preferences.getString("LimitContentCoupon", content);
         et_feedback.setHtml(content);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
-        SharedPreferences.Editor edit = first.edit();
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
         // commit() is synchronous. It saves on every stop, whether the screen was left by submit
         // or back.
         edit.putString("LimitContentCoupon", et_feedback.getHtml()).commit();

@@ -110,18 +110,18 @@ public class ContentFlashSaleLimitActivity extends BaseActivity implements View.
     @Override
     protected void onStart() {
         super.onStart();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
         // Runs after onCreate and on every return to the foreground, replacing the editor
         // contents. The key is spelled as in onStop, and both must stay identical.
-        content = first.getString("LimitContentFlashSake", content);
+        content = preferences.getString("LimitContentFlashSake", content);
         et_feedback.setHtml(content);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
-        SharedPreferences.Editor edit = first.edit();
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
         // Synchronous commit on every stop, including after submit or back, so the draft survives
         // either exit.
         edit.putString("LimitContentFlashSake", et_feedback.getHtml()).commit();

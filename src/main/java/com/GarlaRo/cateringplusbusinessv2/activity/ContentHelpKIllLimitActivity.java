@@ -117,18 +117,18 @@ public class ContentHelpKIllLimitActivity extends BaseActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
         // onStart follows onCreate and repeats on every return to the foreground, so the stored
         // draft replaces the editor text each time. The key must match onStop.
-        content = first.getString("LimitContentHelpKill", content);
+        content = preferences.getString("LimitContentHelpKill", content);
         et_feedback.setHtml(content);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
-        SharedPreferences.Editor edit = first.edit();
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
         // commit() writes synchronously and runs on every stop, after submit and after back alike.
         edit.putString("LimitContentHelpKill", et_feedback.getHtml()).commit();
         Log.d("保存的值", "onStop: "+et_feedback.getHtml());

@@ -120,18 +120,18 @@ public class ContentLimitActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
         // Runs after onCreate and on each return to the foreground, replacing the editor contents
         // with the stored draft. The key must match the one in onStop.
-        content = first.getString("LimitContent", content);
+        content = preferences.getString("LimitContent", content);
         et_feedback.setHtml(content);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences first = getSharedPreferences("staues", MODE_PRIVATE);
-        SharedPreferences.Editor edit = first.edit();
+        SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
+        SharedPreferences.Editor edit = preferences.edit();
         // Synchronous commit on every stop, so the draft is saved whether the user submitted or
         // went back.
         edit.putString("LimitContent", et_feedback.getHtml()).commit();

@@ -111,22 +111,22 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         dialog.showDialog(this);
         String sign = "";
-        String username = "SIGN_SECRET_PLACEHOLDER";
-        String Url = "http://www.shop-backend.example/api/activities/coupons/getCouponsList";
+        String signKey = "SIGN_SECRET_PLACEHOLDER";
+        String url = "http://www.shop-backend.example/api/activities/coupons/getCouponsList";
         params = new RequestParams("UTF-8");
         params.addHeader("Content-Type", "application/json");
         Map<String, String> parame = new HashMap<>();
         parame.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
         parame.put("Start", "0");
         parame.put("Limit", "100");
-        Set<Map.Entry<String, String>> entrys = parame.entrySet();
-        for (Map.Entry<String, String> param : entrys) {
+        Set<Map.Entry<String, String>> entries = parame.entrySet();
+        for (Map.Entry<String, String> param : entries) {
             String key = param.getKey();
             String value = param.getValue();
             sign = sign + "&" + key + "=" + value;
         }
         Log.e("sign", sign);
-        String code = MD5Utils.md5(sign + username);
+        String code = MD5Utils.md5(sign + signKey);
         parame.put("sign", code);
         StringEntity entity = null;
         try {
@@ -135,11 +135,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        httpUtils.send(HttpRequest.HttpMethod.POST, Url, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("发送验shibai",arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("发送验shibai",msg);
                         lv_coupon_all.onRefreshComplete();
                         dialog.dismissDialog();
                         net_error.setVisibility(View.VISIBLE);
@@ -149,13 +149,13 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("发送验证码", arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("发送验证码", responseInfo.result);
                         lv_coupon_all.onRefreshComplete();
                         dialog.dismissDialog();
                         net_error.setVisibility(View.GONE);
                         Gson gson = new Gson();
-                        CouponBean couponBean = gson.fromJson(arg0.result, CouponBean.class);
+                        CouponBean couponBean = gson.fromJson(responseInfo.result, CouponBean.class);
                         list = couponBean.result;
                         if(couponBean.total==0){
                             no_data.setVisibility(View.VISIBLE);

@@ -109,18 +109,18 @@ public class CouponDiYOngActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         dialog.showDialog(this);
-        String Url = "http://www.shop-backend.example/api/activities/arrivedCoupons/getArrivedCouponsList";
+        String url = "http://www.shop-backend.example/api/activities/arrivedCoupons/getArrivedCouponsList";
         params = new RequestParams("UTF-8");
         Map<Object, Object> parame = new HashMap<>();
         parame.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
         parame.put("Start", "0");
         parame.put("Limit", "100");
         MD5Utils.encrypt(parame, params);
-        httpUtils.send(HttpRequest.HttpMethod.POST, Url, params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("发送验shibai",arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("发送验shibai",msg);
                         lv_diyong_all.onRefreshComplete();
                         dialog.dismissDialog();
                         net_error.setVisibility(View.VISIBLE);
@@ -129,13 +129,13 @@ public class CouponDiYOngActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("发送验证码", arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("发送验证码", responseInfo.result);
                         lv_diyong_all.onRefreshComplete();
                         dialog.dismissDialog();
                         net_error.setVisibility(View.GONE);
                         Gson gson = new Gson();
-                        CouponBean couponBean = gson.fromJson(arg0.result, CouponBean.class);
+                        CouponBean couponBean = gson.fromJson(responseInfo.result, CouponBean.class);
                         list = couponBean.result;
                         if(couponBean.total==0){
                             no_data.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
     /**
      * These request codes route results in onActivityResult and must stay distinct.
      */
-    private static final int REQUSET = 0;
+    private static final int REQUEST = 0;
     private static final int CONTENT = 10;
     private static final int CONTENT_LIMIT = 11;
     /**
@@ -187,32 +187,32 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
                 chooseStoreDialogBase(this, tv_store);
                 break;
             case R.id.content://活动内容
-                Intent intent2 = new Intent(this, ContentWriteModfityActivity.class);
+                Intent contentIntent = new Intent(this, ContentWriteModfityActivity.class);
                 // The editor always starts from the coupon's original content, not from text
                 // edited earlier on this screen.
-                intent2.putExtra("modifyContent", result.content);
-                startActivityForResult(intent2, CONTENT);
+                contentIntent.putExtra("modifyContent", result.content);
+                startActivityForResult(contentIntent, CONTENT);
                 break;
             case R.id.choise://选择限定条件
-                Intent id = new Intent(this, ContentLimitModifyActivity.class);
-                id.putExtra("modifyCommit", result.limitations);
-                startActivityForResult(id, CONTENT_LIMIT);
+                Intent limitIntent = new Intent(this, ContentLimitModifyActivity.class);
+                limitIntent.putExtra("modifyCommit", result.limitations);
+                startActivityForResult(limitIntent, CONTENT_LIMIT);
                 break;
             case R.id.tv_price://键盘控制
                 controlKeyboardLayout(ll_layout, tv_price);
                 break;
             case R.id.iv_iamge:
                 Log.d("的法律健康",solaPicturePath);
-                Intent intent6=new Intent(this,ImageBigActivity.class);
+                Intent bigImageIntent=new Intent(this,ImageBigActivity.class);
                 // With no new picture, this falls back to the original image and also stores it in
                 // solaPicturePath, so a later commit sends that same path.
                 if(solaPicturePath.equals("")){
                     solaPicturePath=result.image;
-                    intent6.putExtra("pictureMax","http://www.shop.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax","http://www.shop.example"+solaPicturePath);
                 }else {
-                    intent6.putExtra("pictureMax","http://www.shop.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax","http://www.shop.example"+solaPicturePath);
                 }
-                startActivity(intent6);
+                startActivity(bigImageIntent);
                 break;
             case R.id.iv_delete:
                 //清除一下默认的图片
@@ -238,7 +238,7 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         final SharedPreferences preferences = getSharedPreferences("staues", Context.MODE_PRIVATE);
         // The four extras read in this branch are local and are not used afterwards.
-        if (requestCode == REQUSET && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST && resultCode == Activity.RESULT_OK) {
             String BEGIN_DATE = data.getStringExtra("BEGIN_DATE");
             String BEGIN_TIME = data.getStringExtra("BEGIN_TIME");
             String FINISH_DATE = data.getStringExtra("FINISH_DATE");
@@ -332,8 +332,8 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
         MD5Utils.encrypt(map,params);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("修改bai",arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.e("修改bai",msg);
                 ToastStyle.showToastError(ModifyCouponActivity.this, "添加失败");
                 dialog.dismissDialog();
             }

@@ -47,7 +47,7 @@ public class ModifyCouponDiyongActivity extends BaseActivity implements View.OnC
 	private TextView tv_time,tv_activity_example,tv_store,tv_content,tv_content_write,tv_back,tv_choise;
 	private EditText tv_theme,tv_price;
 	private LinearLayout price;
-	private static final int  REQUSET = 0;
+	private static final int  REQUEST = 0;
     private String write = "";
     private static final int  CONTENT = 10;
     private String write_limit = "";
@@ -168,27 +168,27 @@ public class ModifyCouponDiyongActivity extends BaseActivity implements View.OnC
 			break;
 			
 		case R.id.content:
-			Intent intent2 = new Intent(this,ContentWriteModfityActivity.class);
-			intent2.putExtra("modifyContent", result.content);
-			startActivityForResult(intent2, CONTENT);
+			Intent contentIntent = new Intent(this,ContentWriteModfityActivity.class);
+			contentIntent.putExtra("modifyContent", result.content);
+			startActivityForResult(contentIntent, CONTENT);
 			break;
 			
 		case R.id.time:
 			ChooseTimeUtils.chooseTime(this,tv_time);
 			break;
 		case R.id.choise:
-			Intent intent3 = new Intent(this,ContentLimitModifyActivity.class);
-			intent3.putExtra("modifyCommit", result.limitations);
-			startActivityForResult(intent3, CONTENT_LIMIT);
+			Intent limitIntent = new Intent(this,ContentLimitModifyActivity.class);
+			limitIntent.putExtra("modifyCommit", result.limitations);
+			startActivityForResult(limitIntent, CONTENT_LIMIT);
 			break;
 			
 		case R.id.tv_activity_example:
 			if (!NetWorkUtils.isNetworkAvailable(this)) {
 				NetWorkUtils.showDialognetDialog(this); 
 		  	} else{
-		  	Intent intent4 = new Intent(this, OpenStoreHandbookActivity.class);
-		  	intent4.putExtra("Website", 9);
-			startActivity(intent4);
+		  	Intent handbookIntent = new Intent(this, OpenStoreHandbookActivity.class);
+		  	handbookIntent.putExtra("Website", 9);
+			startActivity(handbookIntent);
 		  	}
 			break;
 
@@ -206,7 +206,7 @@ public class ModifyCouponDiyongActivity extends BaseActivity implements View.OnC
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	       super.onActivityResult(requestCode, resultCode, data);
 	       SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
-	       if (requestCode == REQUSET && resultCode == RESULT_OK) {
+	       if (requestCode == REQUEST && resultCode == RESULT_OK) {
                String BEGIN_DATE = data.getStringExtra("BEGIN_DATE");
                String BEGIN_TIME = data.getStringExtra("BEGIN_TIME");
                String FINISH_DATE = data.getStringExtra("FINISH_DATE");
@@ -287,7 +287,7 @@ public class ModifyCouponDiyongActivity extends BaseActivity implements View.OnC
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							Log.e("发送验shibai",msg.toString());
+							Log.e("发送验shibai",msg);
 							ToastStyle.showToastError(ModifyCouponDiyongActivity.this, "修改失败");
 							dialog.dismissDialog();
 						}
