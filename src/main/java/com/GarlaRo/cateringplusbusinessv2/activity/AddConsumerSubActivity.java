@@ -170,9 +170,9 @@ public class AddConsumerSubActivity extends BaseActivity implements
 				break;
 
 			case R.id.choise:
-				Intent id = new Intent(AddConsumerSubActivity.this,
+				Intent conditionIntent = new Intent(AddConsumerSubActivity.this,
 						ContentCounsmsubLimitActivity.class);
-				startActivityForResult(id, CONTENT_LIMIT);
+				startActivityForResult(conditionIntent, CONTENT_LIMIT);
 				break;
 			case R.id.tv_activity_example:
 				// 跳转到手册
@@ -309,7 +309,7 @@ public class AddConsumerSubActivity extends BaseActivity implements
 									@Override
 									public void onFailure(HttpException exception,
 											String message) {
-										Log.e("发送验shibai", message.toString());
+										Log.e("发送验shibai", message);
 										ToastStyle.showToastError(
 												AddConsumerSubActivity.this,
 												"添加失败");

@@ -54,7 +54,7 @@ public class AddFlashSaleActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private static final int CONTENT = 2;
 
-	private static final  int REQUSET=3;
+	private static final  int REQUEST=3;
 	
 	
 
@@ -224,9 +224,9 @@ public class AddFlashSaleActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.iv_iamge:
 			
-			Intent intentTwo=new Intent(AddFlashSaleActivity.this,ImageBigActivity.class);
-			intentTwo.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
-			startActivity(intentTwo);
+			Intent bigImageIntent=new Intent(AddFlashSaleActivity.this,ImageBigActivity.class);
+			bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+			startActivity(bigImageIntent);
 			
 			break;
 		case R.id.iv_delete:
@@ -250,7 +250,7 @@ public class AddFlashSaleActivity extends BaseActivity implements View.OnClickLi
 		case R.id.time:
 			
 			 intent=new Intent(this,ActivityTimeActivity.class);
-			 startActivityForResult(intent,REQUSET);
+			 startActivityForResult(intent,REQUEST);
 			break;
 		case R.id.choise:
 			
@@ -296,24 +296,24 @@ public class AddFlashSaleActivity extends BaseActivity implements View.OnClickLi
 		
 		SharedPreferences preferences = getSharedPreferences("staues", Context.MODE_PRIVATE);
 		
-		if(requestCode==REQUSET)
+		if(requestCode==REQUEST)
 		{
 			if(resultCode==RESULT_OK)
 			{
 				
-				String extra_data_one = data.getStringExtra("BEGIN_DATE");
-				String extra_data_two = data.getStringExtra("BEGIN_TIME");
-				String extra_data_three = data.getStringExtra("FINISH_DATE");
-				String extra_data_four = data.getStringExtra("FINISH_TIME");
+				String beginDate = data.getStringExtra("BEGIN_DATE");
+				String beginTime = data.getStringExtra("BEGIN_TIME");
+				String finishDate = data.getStringExtra("FINISH_DATE");
+				String finishTime = data.getStringExtra("FINISH_TIME");
 				
 				
-				tv_time.setText(extra_data_one+extra_data_two+"---"+extra_data_three+extra_data_four);
+				tv_time.setText(beginDate+beginTime+"---"+finishDate+finishTime);
 				
 				// starTime and overTime are date and time joined with no separator. The "---" is
 				// added only to the displayed text, so these fields, not tv_time, go to the server
 				// and to compareDate.
-				starTime=extra_data_one+extra_data_two;
-				overTime = extra_data_three+extra_data_four;
+				starTime=beginDate+beginTime;
+				overTime = finishDate+finishTime;
 				
 				
 			}
@@ -431,18 +431,18 @@ public class AddFlashSaleActivity extends BaseActivity implements View.OnClickLi
 			httpUtils.send(HttpRequest.HttpMethod.POST,url,params,new RequestCallBack<String>() {
 				// 发送失败
 				@Override
-				public void onFailure(HttpException arg0,String arg1) {
-					Log.e("发送验shibai",arg1.toString()); 
+				public void onFailure(HttpException error,String msg) {
+					Log.e("发送验shibai",msg); 
 					ToastStyle.showToastError(AddFlashSaleActivity.this, "添加失败");
 					dialog.dismissDialog();
 				}
 				// 成功
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					Log.i("tianjiazhuangtai",arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Log.i("tianjiazhuangtai",responseInfo.result);
 					
 					try {
-						JSONObject jsonObject = new JSONObject(arg0.result);
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
 						String status = jsonObject.optString("success");// 返回的状态"true".."false"
 						String results = jsonObject.optString("result");
 						String message = jsonObject.optString("message");

@@ -136,8 +136,8 @@ public class ConsumerSubActivity extends BaseActivity implements
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Log.e("发送验shibai", arg1.toString());
+					public void onFailure(HttpException error, String msg) {
+						Log.e("发送验shibai", msg);
 						lv_consumer_all.onRefreshComplete();
 						dialog.dismissDialog();
 						net_error.setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
 
         bt_net_again = (Button) findViewById(R.id.bt_net_again);
         bt_check_net = (Button) findViewById(R.id.bt_check_net);
-        net_error = (View) findViewById(R.id.net_error);
+        net_error = findViewById(R.id.net_error);
 
 
         tv_other = (TextView) findViewById(R.id.tv_other);
@@ -125,8 +125,8 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
                 params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        Log.e("发送验shibai", arg1.toString());
+                    public void onFailure(HttpException error, String msg) {
+                        Log.e("发送验shibai", msg);
                         lv_flash_sale_all.onRefreshComplete();
                         dialog.dismissDialog();
                         net_error.setVisibility(View.VISIBLE);
@@ -134,13 +134,13 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.i("发送验证码", arg0.result);
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.i("发送验证码", responseInfo.result);
                         lv_flash_sale_all.onRefreshComplete();
                         dialog.dismissDialog();
                         net_error.setVisibility(View.GONE);
                         Gson gson = new Gson();
-                        CouponBean couponBean = gson.fromJson(arg0.result, CouponBean.class);
+                        CouponBean couponBean = gson.fromJson(responseInfo.result, CouponBean.class);
                         list = couponBean.result;
                         //先获取所有的数据，再判断是否有数据。
                         if (couponBean.total == 0) {

@@ -358,7 +358,7 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
                             @Override
                             public void onFailure(HttpException error,
                                                   String msg) {
-                                Log.e("发送验shibai", msg.toString());
+                                Log.e("发送验shibai", msg);
                                 ToastStyle.showToastError(
                                         ModifyConsumerSubActivity.this,
                                         "添加失败");
@@ -372,22 +372,22 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
                                     ResponseInfo<String> result) {
                                 Log.i("tianjiazhuangtai", result.result);
                                 try {
-                                    JSONObject obj = new JSONObject(
+                                    JSONObject jsonObject = new JSONObject(
                                             result.result);
-                                    String s = obj.optString("success");
-                                    String r = obj.optString("result");
-                                    String m = obj.optString("message");
+                                    String success = jsonObject.optString("success");
+                                    String results = jsonObject.optString("result");
+                                    String message = jsonObject.optString("message");
                                     SharedPreferences sp = getSharedPreferences(
                                             "UserMess", MODE_PRIVATE);
                                     // couponsId is written before success is checked, so a
                                     // failed response also overwrites it.
-                                    sp.edit().putString("couponsId", r)
+                                    sp.edit().putString("couponsId", results)
                                             .commit();
-                                    if (s.equals("true")) {
+                                    if (success.equals("true")) {
                                         ToastStyle
                                                 .showToastCorrect(
                                                         ModifyConsumerSubActivity.this,
-                                                        m);
+                                                        message);
                                         dialog.dismissDialog();
                                         // The screen closes only when the server reports
                                         // success. On an error message the user stays on the
@@ -397,7 +397,7 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
                                         ToastStyle
                                                 .showToastError(
                                                         ModifyConsumerSubActivity.this,
-                                                        m);
+                                                        message);
                                         dialog.dismissDialog();
                                     }
                                 } catch (JSONException e) {

@@ -82,7 +82,7 @@ public class ModifyFlashSaleActivity extends BaseActivity implements android.vie
 	private String write_limit = "";
 	private static final int CONTENTS = 5;
 	private static final int CONTENT = 2;
-	private static final int REQUSET = 3;
+	private static final int REQUEST = 3;
 	private static final int CONTENT_LIMIT = 11;
 	private String packageId = "";
 	private String starTime=""; // 活动开始时间
@@ -218,29 +218,29 @@ public class ModifyFlashSaleActivity extends BaseActivity implements android.vie
 			break;
 		case R.id.time: // 选择时间
 			Intent intent_time = new Intent(this, ActivityTimeActivity.class);
-			startActivityForResult(intent_time, REQUSET);
+			startActivityForResult(intent_time, REQUEST);
 			break;
 		case R.id.choise: // 选择限制条件
-			Intent choisentent = new Intent(this,
+			Intent limitIntent = new Intent(this,
 					ContentLimitModifyActivity.class);
-			choisentent.putExtra("modifyCommit", result.limitations);
-			startActivityForResult(choisentent, CONTENT_LIMIT);
+			limitIntent.putExtra("modifyCommit", result.limitations);
+			startActivityForResult(limitIntent, CONTENT_LIMIT);
 			break;
 		case R.id.tv_activity_example:
 			if (!NetWorkUtils.isNetworkAvailable(this)) {
 				NetWorkUtils.showDialognetDialog(this);
 
 			} else {
-				Intent intentt = new Intent(ModifyFlashSaleActivity.this,
+				Intent handbookIntent = new Intent(ModifyFlashSaleActivity.this,
 						OpenStoreHandbookActivity.class);
-				intentt.putExtra("Website", 10);
-				startActivity(intentt);
+				handbookIntent.putExtra("Website", 10);
+				startActivity(handbookIntent);
 			}
 			break;
 		case R.id.taocang: // 选择活动套餐
-			Intent intent1 = new Intent(ModifyFlashSaleActivity.this,
+			Intent comboIntent = new Intent(ModifyFlashSaleActivity.this,
 					ChooseOrderComboActivity.class);
-			startActivityForResult(intent1, CONTENTS);
+			startActivityForResult(comboIntent, CONTENTS);
 			break;
 		case R.id.use_time:
 			ChooseTimeUtils.chooseTime(this, tv_use_time);
@@ -258,7 +258,7 @@ public class ModifyFlashSaleActivity extends BaseActivity implements android.vie
 				MODE_PRIVATE);
 
 		// 修改活动的起始和结束时间
-		if (requestCode == REQUSET && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST && resultCode == RESULT_OK) {
 			String begin_date = data.getStringExtra("BEGIN_DATE");
 			String begin_time = data.getStringExtra("BEGIN_TIME");
 			String finish_date = data.getStringExtra("FINISH_DATE");
@@ -306,8 +306,8 @@ public class ModifyFlashSaleActivity extends BaseActivity implements android.vie
 				String url = "http://www.shop.example/api/activities/limitedPreferential/insertOrUpdateLimitedPreferential";
 				params = new RequestParams("UTF-8");
 				Map<Object, Object> map = new HashMap<Object, Object>();
-				String LimitedPreferentialId = result.limitedPreferentialId;
-				map.put("limitedPreferentialId", LimitedPreferentialId);
+				String limitedPreferentialId = result.limitedPreferentialId;
+				map.put("limitedPreferentialId", limitedPreferentialId);
 				map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
 				if (solaPicturePath.equals("")) { // 照片为空传原值
 					solaPicturePath=result.image;
@@ -358,8 +358,8 @@ public class ModifyFlashSaleActivity extends BaseActivity implements android.vie
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 						new RequestCallBack<String>() {
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
-								Log.e("发送验shibai", arg1.toString());
+							public void onFailure(HttpException error, String msg) {
+								Log.e("发送验shibai", msg);
 								ToastStyle.showToastError(
 										ModifyFlashSaleActivity.this, "修改失败");
 								dialog.dismissDialog();
