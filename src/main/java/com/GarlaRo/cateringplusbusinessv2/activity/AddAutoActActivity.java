@@ -151,9 +151,9 @@ public class AddAutoActActivity extends BaseActivity implements View.OnClickList
 				break;
 
 			case R.id.choise:
-				Intent id = new Intent(AddAutoActActivity.this,
+				Intent limitIntent = new Intent(AddAutoActActivity.this,
 						ContentAutoActivityActivity.class);
-				startActivityForResult(id, CONTENT_LIMIT);
+				startActivityForResult(limitIntent, CONTENT_LIMIT);
 				break;
 			case R.id.tv_activity_example:
 				// 跳转到手册
@@ -226,7 +226,7 @@ public class AddAutoActActivity extends BaseActivity implements View.OnClickList
 								@Override
 								public void onFailure(HttpException exception,
 										String message) {
-									Log.e("发送验shibai", message.toString());
+									Log.e("发送验shibai", message);
 									ToastStyle.showToastError(
 											AddAutoActActivity.this, "添加失败");
 									dialog.dismissDialog();

@@ -159,11 +159,11 @@ public class AddFreeActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.iv_iamge:
 			
-			Intent intentTwo=new Intent(AddFreeActivity.this,ImageBigActivity.class);
+			Intent bigImageIntent=new Intent(AddFreeActivity.this,ImageBigActivity.class);
 			
-			intentTwo.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+			bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
 			
-			startActivity(intentTwo);
+			startActivity(bigImageIntent);
 			
 			break;
 			
@@ -296,17 +296,17 @@ public class AddFreeActivity extends BaseActivity implements View.OnClickListene
 				httpUtils.send(HttpRequest.HttpMethod.POST,url,params,new RequestCallBack<String>() {
 					// 发送失败
 					@Override
-					public void onFailure(HttpException arg0,String arg1) {
-						Log.e("发送验shibai",arg1.toString()); 
+					public void onFailure(HttpException error,String msg) {
+						Log.e("发送验shibai",msg); 
 						ToastStyle.showToastError(AddFreeActivity.this, "添加失败");
 						dialog.dismissDialog();
 					}
 					// 成功
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.i("tianjiazhuangtai",arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.i("tianjiazhuangtai",responseInfo.result);
 						try {
-							JSONObject jsonObject = new JSONObject(arg0.result);
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String status = jsonObject.optString("success");// 返回的状态"true".."false"
 							String results = jsonObject.optString("result");
 							String message = jsonObject.optString("message");

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class AddHelpKillActivity extends BaseActivity implements View.OnClickListener {
    private LinearLayout ll_take_photos,store,taocang,time,content,choise,price;//添加图标，门店，套餐
     private RelativeLayout actime;
-    private static final int REQUSET = 10;//活动
+    private static final int REQUEST = 10;//活动
     private static final int CONTENT = 2;
     private static final int CONTENTS = 5;
     private static final int CONTENT_XIANZHI = 6;
@@ -165,9 +165,9 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intent_write,CONTENT);
                 break;
             case R.id.price://设置人数与价格
-                Intent setingintent = new Intent(this,SettingsFirstAddActivity.class);
-                setingintent.putExtra("arrayListExtra",arrayListExtra);
-                startActivityForResult(setingintent,SETING_PEOPLE);
+                Intent settingsIntent = new Intent(this,SettingsFirstAddActivity.class);
+                settingsIntent.putExtra("arrayListExtra",arrayListExtra);
+                startActivityForResult(settingsIntent,SETING_PEOPLE);
                 break;
             case R.id.time://选择活动截止时间
                 ChooseTimeUtils.chooseTime(this,tv_time);
@@ -182,7 +182,7 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.actime://选择活动时间
                 Intent intent_time = new Intent(this,ActivityTimeActivity.class);
-                startActivityForResult(intent_time,REQUSET);
+                startActivityForResult(intent_time,REQUEST);
                 break;
             default:
                 break;
@@ -192,7 +192,7 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
          super.onActivityResult(requestCode, resultCode, data);
              SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
-             if (requestCode == REQUSET && resultCode == RESULT_OK) {
+             if (requestCode == REQUEST && resultCode == RESULT_OK) {
              String begin_date = data.getStringExtra("BEGIN_DATE");
              String begin_time = data.getStringExtra("BEGIN_TIME");
              String finish_date = data.getStringExtra("FINISH_DATE");
@@ -343,9 +343,9 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
                                 dialog.dismissDialog();
                                 try {
                                     jsonObject = new JSONObject(result.result);
-                                    String ResurtType = jsonObject.optString("success");
+                                    String success = jsonObject.optString("success");
                                     String info = jsonObject.optString("message");
-                                    if(ResurtType.equals("true")){
+                                    if(success.equals("true")){
                                         //成功
                                         ToastStyle.showToastCorrect(AddHelpKillActivity.this,info);
                                         AddHelpKillActivity.this.finish();

@@ -76,7 +76,7 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
     /**
      * 创建活动时间请求码
      */
-    public static final int REQUSET = 3;
+    public static final int REQUEST = 3;
     /**
      * 选择套餐请求码
      */
@@ -280,8 +280,8 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
                 break;
             /**拼团的活动时间*/
             case R.id.actime:
-                Intent chosieItent = new Intent(this, ActivityTimeActivity.class);
-                startActivityForResult(chosieItent, REQUSET);
+                Intent timeIntent = new Intent(this, ActivityTimeActivity.class);
+                startActivityForResult(timeIntent, REQUEST);
                 break;
             /**使用时间*/
             case R.id.use_time:
@@ -309,17 +309,17 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
 
         // The extras are read only when resultCode is RESULT_OK, so a cancelled picker keeps the
         // previous values and data is never touched.
-        if (requestCode == REQUSET && resultCode == RESULT_OK) { //活动时间
-            String BEGIN_DATE = data.getStringExtra("BEGIN_DATE");
-            String BEGIN_TIME = data.getStringExtra("BEGIN_TIME");
-            String FINISH_DATE = data.getStringExtra("FINISH_DATE");
-            String FINISH_TIME = data.getStringExtra("FINISH_TIME");
+        if (requestCode == REQUEST && resultCode == RESULT_OK) { //活动时间
+            String beginDate = data.getStringExtra("BEGIN_DATE");
+            String beginTime = data.getStringExtra("BEGIN_TIME");
+            String finishDate = data.getStringExtra("FINISH_DATE");
+            String finishTime = data.getStringExtra("FINISH_TIME");
 
             // Date and time are joined with no separator. starTime and overTime hold the same
             // joined strings, and these exact strings are compared and sent to the server.
-            tv_actime.setText(BEGIN_DATE + BEGIN_TIME + "---" + FINISH_DATE + FINISH_TIME);
-            starTime = BEGIN_DATE + BEGIN_TIME;
-            overTime = FINISH_DATE + FINISH_TIME;
+            tv_actime.setText(beginDate + beginTime + "---" + finishDate + finishTime);
+            starTime = beginDate + beginTime;
+            overTime = finishDate + finishTime;
 
         } else if (requestCode == CONTENT && resultCode == RESULT_OK) {//内容
 
@@ -340,7 +340,7 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
             tv_taocang.setText(name);
         }
 
-        // This request code must differ from CONTENT, REQUSET and CONTENTS (2, 3 and 5). With
+        // This request code must differ from CONTENT, REQUEST and CONTENTS (2, 3 and 5). With
         // distinct codes, only one branch can match, even though this check sits outside the
         // else-if chain.
         if (requestCode == CONTENT_LIMIT && resultCode == RESULT_OK) {//选择限制
@@ -480,17 +480,17 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
 
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("发送验shibai", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.e("发送验shibai", msg);
                 ToastStyle.showToastError(AddOrderIngActivity.this, "添加失败");
                 dialog.dismissDialog();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("tianjiazhuangtai", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("tianjiazhuangtai", responseInfo.result);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // optString returns "" for a missing key, so a response without "success" is
                     // treated as a failure.
                     String status = jsonObject.optString("success");

@@ -128,8 +128,8 @@ public class AutoActivityActivity extends BaseActivity implements View.OnClickLi
 
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("发送验shibai", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.e("发送验shibai", msg);
                 // The refresh indicator is also stopped on failure, otherwise the pull header
                 // would keep spinning.
                 lv_auto_all.onRefreshComplete();
@@ -139,14 +139,14 @@ public class AutoActivityActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                Log.i("发送验证码", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Log.i("发送验证码", responseInfo.result);
                 // The dialog and refresh indicator are ended before the body is parsed, so they
                 // stop no matter what the body holds.
                 dialog.dismissDialog();
                 lv_auto_all.onRefreshComplete();
                 net_error.setVisibility(View.GONE);
-                fromJson = new Gson().fromJson(arg0.result, CouponBean.class);
+                fromJson = new Gson().fromJson(responseInfo.result, CouponBean.class);
                 if (fromJson.total != 0) {
                     no_data.setVisibility(View.GONE);
                     ll_list.setVisibility(View.VISIBLE);

@@ -140,7 +140,7 @@ public class FreePrefectureActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.POST, uri, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.e("发送验shibai", s.toString());
+                Log.e("发送验shibai", s);
                 lv_free_all.onRefreshComplete();
                 dialog.dismissDialog();
                 net_error.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class HelpKillActivity extends BaseActivity implements View.OnClickListen
         httpUtils.send(HttpRequest.HttpMethod.POST, uri, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.e("发送验shibai", s.toString());
+                Log.e("发送验shibai", s);
                 lv_killer.onRefreshComplete();
                 dialog.dismissDialog();
                 net_error.setVisibility(View.VISIBLE);

@@ -171,14 +171,14 @@ public class ModifyAutoActibitActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.content://活动内容
-                Intent intent2 = new Intent(this,ContentWriteModfityActivity.class);
-                intent2.putExtra("modifyContent",result.content);
-                startActivityForResult(intent2,CONTENT);
+                Intent contentIntent = new Intent(this,ContentWriteModfityActivity.class);
+                contentIntent.putExtra("modifyContent",result.content);
+                startActivityForResult(contentIntent,CONTENT);
                 break;
             case R.id.choise://包场进所限制
-                Intent id = new Intent(this,ContentLimitModifyActivity.class);
-                id.putExtra("modifyCommit",result.limitations);
-                startActivityForResult(id,CONTENT_LIMIT);
+                Intent limitIntent = new Intent(this,ContentLimitModifyActivity.class);
+                limitIntent.putExtra("modifyCommit",result.limitations);
+                startActivityForResult(limitIntent,CONTENT_LIMIT);
                 break;
             case R.id.bt_commit://提交
                 uploadData();
@@ -186,14 +186,14 @@ public class ModifyAutoActibitActivity extends BaseActivity implements View.OnCl
 
             case R.id.iv_iamge:
                 Log.d("的法律健康",solaPicturePath);
-                Intent intent6 = new Intent(this,ImageBigActivity.class);
+                Intent bigImageIntent = new Intent(this,ImageBigActivity.class);
                 if(solaPicturePath.equals("")){
                     solaPicturePath = result.image;
-                    intent6.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
                 }else{
-                    intent6.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
                 }
-                startActivity(intent6);
+                startActivity(bigImageIntent);
                 break;
             case R.id.iv_delete://删除图片
                 solaPicturePath = "";
@@ -217,7 +217,7 @@ public class ModifyAutoActibitActivity extends BaseActivity implements View.OnCl
             NetWorkUtils.showDialognetDialog(this);
         } else {
             dialog.showDialog(this);
-            String urlsss = "http://www.shop.example/api/v3/activities/customize/insertOrUpdateCustomize";
+            String url = "http://www.shop.example/api/v3/activities/customize/insertOrUpdateCustomize";
             params = new RequestParams("UTF-8");
             Map<Object, Object> map = new HashMap<Object, Object>();
             map.put("customizeId", result.customizeId);//ID
@@ -250,10 +250,10 @@ public class ModifyAutoActibitActivity extends BaseActivity implements View.OnCl
             }
             map.put("limitTime", tv_time.getText().toString().trim());//使用时间
             MD5Utils.encrypt(map,params);
-            httpUtils.send(HttpRequest.HttpMethod.POST, urlsss, params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("发送验shibai", arg1.toString());
+                public void onFailure(HttpException error, String msg) {
+                    Log.e("发送验shibai", msg);
                     ToastStyle.showToastError(ModifyAutoActibitActivity.this, "修改失败");
                     dialog.dismissDialog();
                 }

@@ -157,14 +157,14 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_iamge:
                 Log.d("的法律健康",solaPicturePath);
-                Intent intent6 = new Intent(ModifyHelpKillActivity.this, ImageBigActivity.class);
+                Intent bigImageIntent = new Intent(ModifyHelpKillActivity.this, ImageBigActivity.class);
                 if(solaPicturePath.equals("")) {
                     solaPicturePath=result.image;
-                    intent6.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
                 }else {
-                    intent6.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
                 }
-                startActivity(intent6);
+                startActivity(bigImageIntent);
                 break;
             case R.id.iv_delete:
                 solaPicturePath="";
@@ -176,37 +176,37 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
                 hintKbTwo();
                 break;
             case R.id.content://文案
-                Intent intent2 = new Intent(ModifyHelpKillActivity.this, ContentWriteModfityActivity.class);
-                intent2.putExtra("modifyContent",result.content);
-                startActivityForResult(intent2, CONTENT);
+                Intent contentIntent = new Intent(ModifyHelpKillActivity.this, ContentWriteModfityActivity.class);
+                contentIntent.putExtra("modifyContent",result.content);
+                startActivityForResult(contentIntent, CONTENT);
                 break;
             case R.id.price://砍价人数和现价选择
-                Intent setingintent = new Intent(ModifyHelpKillActivity.this, SettingsAddActivity.class);
-                setingintent.putExtra("modifyPeopleAndPrice",result);
-                startActivityForResult(setingintent,SETING_PEOPLE);
+                Intent settingsIntent = new Intent(ModifyHelpKillActivity.this, SettingsAddActivity.class);
+                settingsIntent.putExtra("modifyPeopleAndPrice",result);
+                startActivityForResult(settingsIntent,SETING_PEOPLE);
                 break;
             case R.id.time:
                 ChooseTimeUtils.chooseTime(ModifyHelpKillActivity.this, tv_time);
                 break;
             case R.id.choise:
-                Intent intent3 = new Intent(ModifyHelpKillActivity.this, ContentLimitModifyActivity.class);
-                intent3.putExtra("modifyCommit",result.limitations);
-                startActivityForResult(intent3, CONTENT_XIANZHI);
+                Intent limitIntent = new Intent(ModifyHelpKillActivity.this, ContentLimitModifyActivity.class);
+                limitIntent.putExtra("modifyCommit",result.limitations);
+                startActivityForResult(limitIntent, CONTENT_XIANZHI);
                 break;
             case R.id.taocang:
-                Intent intent4 = new Intent(ModifyHelpKillActivity.this, ChooseOrderComboActivity.class);
-                startActivityForResult(intent4, CONTENTS);
+                Intent comboIntent = new Intent(ModifyHelpKillActivity.this, ChooseOrderComboActivity.class);
+                startActivityForResult(comboIntent, CONTENTS);
                 break;
             case R.id.actime:
                 Intent intent = new Intent(ModifyHelpKillActivity.this, ActivityTimeActivity.class);
-                startActivityForResult(intent, REQUSET);
+                startActivityForResult(intent, REQUEST);
                 break;
             case R.id.tv_back:
                 finish();
                 break;
         }
     }
-    private static final int REQUSET = 9;
+    private static final int REQUEST = 9;
     private String starTime="";
     private String overTime="";
     private static final int CONTENT = 2;
@@ -214,7 +214,7 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SharedPreferences share = getSharedPreferences("staues", Context.MODE_PRIVATE);
-        if (requestCode == REQUSET && resultCode == RESULT_OK) {////开始时间和结束时间
+        if (requestCode == REQUEST && resultCode == RESULT_OK) {////开始时间和结束时间
             String begin_date = data.getStringExtra("BEGIN_DATE");
             String begin_time = data.getStringExtra("BEGIN_TIME");
             String finish_date = data.getStringExtra("FINISH_DATE");
@@ -312,8 +312,8 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
             httpUtils.send(HttpRequest.HttpMethod.POST,url, params, new RequestCallBack<String>() {
                 JSONObject jsonObject;
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Log.e("失败",arg1);
+                public void onFailure(HttpException error, String msg) {
+                    Log.e("失败",msg);
                     dialog.dismissDialog();
                     ToastStyle.showToastError(ModifyHelpKillActivity.this,"修改失败");
                 }
@@ -323,9 +323,9 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
                     dialog.dismissDialog();
                     try {
                         jsonObject=new JSONObject(result.result);
-                        String ResurtType = jsonObject.optString("success");
+                        String success = jsonObject.optString("success");
                         String info = jsonObject.optString("message");
-                        if (ResurtType.equals("true")){
+                        if (success.equals("true")){
                             ToastStyle.showToastCorrect(ModifyHelpKillActivity.this,info);
                             finish();
                         }else{

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class ModifyOrderPingActivity extends BaseActivity implements View.OnClickListener {
     public static final int CONTENT = 2;
-    public static final int REQUSET = 3;
+    public static final int REQUEST = 3;
     private TextView tv_back;
     private static final int CONTENTS = 5;
     private ImageView iv_iamge;
@@ -165,14 +165,14 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.iv_iamge:
                 Log.d("的法律健康", solaPicturePath);
-                Intent intent6 = new Intent(ModifyOrderPingActivity.this, ImageBigActivity.class);
+                Intent bigImageIntent = new Intent(ModifyOrderPingActivity.this, ImageBigActivity.class);
                 if (solaPicturePath.equals("")) {
                     solaPicturePath = result.image;
-                    intent6.putExtra("pictureMax","http://www.server.example"+ solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax","http://www.server.example"+ solaPicturePath);
                 } else {
-                    intent6.putExtra("pictureMax", "http://www.server.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.server.example"+solaPicturePath);
                 }
-                startActivity(intent6);
+                startActivity(bigImageIntent);
                 break;
             case R.id.iv_delete:
                 solaPicturePath = "";
@@ -184,25 +184,25 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
                 hintKbTwo();
                 break;
             case R.id.content:
-                Intent intent2 = new Intent(ModifyOrderPingActivity.this, ContentWriteModfityActivity.class);
-                intent2.putExtra("modifyContent", result.content);
-                startActivityForResult(intent2, CONTENT);
+                Intent contentIntent = new Intent(ModifyOrderPingActivity.this, ContentWriteModfityActivity.class);
+                contentIntent.putExtra("modifyContent", result.content);
+                startActivityForResult(contentIntent, CONTENT);
                 break;
             case R.id.choise:
-                Intent id = new Intent(ModifyOrderPingActivity.this, ContentLimitModifyActivity.class);
-                id.putExtra("modifyCommit", result.limitations);
-                startActivityForResult(id, CONTENT_LIMIT);
+                Intent limitIntent = new Intent(ModifyOrderPingActivity.this, ContentLimitModifyActivity.class);
+                limitIntent.putExtra("modifyCommit", result.limitations);
+                startActivityForResult(limitIntent, CONTENT_LIMIT);
                 break;
             case R.id.taocang:
-                Intent intent3 = new Intent(ModifyOrderPingActivity.this, ChooseOrderComboActivity.class);
-                startActivityForResult(intent3, CONTENTS);
+                Intent comboIntent = new Intent(ModifyOrderPingActivity.this, ChooseOrderComboActivity.class);
+                startActivityForResult(comboIntent, CONTENTS);
 
                 break;
 
             case R.id.actime:
 
                 Intent intent = new Intent(ModifyOrderPingActivity.this, ActivityTimeActivity.class);
-                startActivityForResult(intent, REQUSET);
+                startActivityForResult(intent, REQUEST);
                 break;
             case R.id.use_time://选择可用时间
                 ChooseTimeUtils.chooseTime(this, tv_use_time);
@@ -218,14 +218,14 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         SharedPreferences preferences = getSharedPreferences("staues", Context.MODE_PRIVATE);
         /*************************活动时间的回复*************************************************/
-        if (requestCode == REQUSET&&resultCode==-1) {
-            String BEGIN_DATE = data.getStringExtra("BEGIN_DATE");
-            String BEGIN_TIME = data.getStringExtra("BEGIN_TIME");
-            String FINISH_DATE = data.getStringExtra("FINISH_DATE");
-            String FINISH_TIME = data.getStringExtra("FINISH_TIME");
-            tv_actime.setText(BEGIN_DATE + BEGIN_TIME + "---" + FINISH_DATE + FINISH_TIME);
-            starTime = BEGIN_DATE + BEGIN_TIME;
-            overTime = FINISH_DATE + FINISH_TIME;
+        if (requestCode == REQUEST&&resultCode==-1) {
+            String beginDate = data.getStringExtra("BEGIN_DATE");
+            String beginTime = data.getStringExtra("BEGIN_TIME");
+            String finishDate = data.getStringExtra("FINISH_DATE");
+            String finishTime = data.getStringExtra("FINISH_TIME");
+            tv_actime.setText(beginDate + beginTime + "---" + finishDate + finishTime);
+            starTime = beginDate + beginTime;
+            overTime = finishDate + finishTime;
         }
         /************************商品详情回复 ************************************/
         else if (requestCode == CONTENT&&resultCode==-1) {
@@ -323,9 +323,9 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
         MD5Utils.encrypt(map,params);
         httpUtils.send(HttpRequest.HttpMethod.POST,url,params,new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 //更新失败
-                Log.e("发送验shibai", arg1.toString());
+                Log.e("发送验shibai", msg);
                 ToastStyle.showToastError(ModifyOrderPingActivity.this,"修改失败");
                 dialog.dismissDialog();
             }

@@ -124,8 +124,8 @@ public class OrderPingActivity extends BaseActivity implements View.OnClickListe
         MD5Utils.encrypt(map, params);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.e("发送验shibai", arg1.toString());
+            public void onFailure(HttpException error, String msg) {
+                Log.e("发送验shibai", msg);
                 lv_ordering_all.onRefreshComplete();
                 dialog.dismissDialog();
                 net_error.setVisibility(View.VISIBLE);
@@ -133,12 +133,12 @@ public class OrderPingActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {//                网络判断
-                Log.i("发送验证码", arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {//                网络判断
+                Log.i("发送验证码", responseInfo.result);
                 lv_ordering_all.onRefreshComplete();
                 dialog.dismissDialog();
                 net_error.setVisibility(View.GONE);
-                CouponBean bean = new Gson().fromJson(arg0.result, CouponBean.class);
+                CouponBean bean = new Gson().fromJson(responseInfo.result, CouponBean.class);
                 list = bean.result;
                 if (bean.total == 0) {
                     no_data.setVisibility(View.VISIBLE);
