@@ -71,7 +71,7 @@ public class FindAddressActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PositionEntity entity = positions.get(position);
-                SPUtils.setSaveSP(FindAddressActivity.this, "latitude", String.valueOf(entity.latitue));
+                SPUtils.setSaveSP(FindAddressActivity.this, "latitude", String.valueOf(entity.latitude));
                 SPUtils.setSaveSP(FindAddressActivity.this, "longitude", String.valueOf(entity.longitude));
                 SPUtils.setSaveSP(FindAddressActivity.this, "district", districts.get(position));
                 setResult(RESULT_OK, new Intent().putExtra("ADDRESS_DETAIL", entity.address));

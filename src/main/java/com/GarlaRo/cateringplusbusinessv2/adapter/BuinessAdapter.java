@@ -127,10 +127,10 @@ public class BuinessAdapter extends BaseAdapter {
 		String path = "http://www.restaurant-app.example/api/articles/article/likeArticle";
 		RequestParams params = new RequestParams("UTF-8");
 		// 获得post请求， 所携带的参数
-		Map<Object, Object> PostParam = new HashMap<Object, Object>();
-		PostParam.put("busUserId", SPUtils.getSaveSP(context, "UserId"));
-		PostParam.put("articleId", business.id);
-		MD5Utils.encrypt(PostParam, params);
+		Map<Object, Object> postParam = new HashMap<Object, Object>();
+		postParam.put("busUserId", SPUtils.getSaveSP(context, "UserId"));
+		postParam.put("articleId", business.id);
+		MD5Utils.encrypt(postParam, params);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, path, params,
 				new RequestCallBack<String>() {
@@ -138,7 +138,7 @@ public class BuinessAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Log.e("发送验shibai", msg.toString());
+						Log.e("发送验shibai", msg);
 					}
 
 					@Override

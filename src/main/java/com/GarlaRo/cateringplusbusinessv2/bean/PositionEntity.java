@@ -3,7 +3,7 @@ package com.GarlaRo.cateringplusbusinessv2.bean;
 public class PositionEntity {
 
     //纬度
-    public double latitue;
+    public double latitude;
     //经度
     public double longitude;
 
@@ -15,9 +15,9 @@ public class PositionEntity {
     /**
      * Arguments go latitude then longitude, and swapping them swaps the stored coordinates.
      */
-    public PositionEntity(double latitude, double longtitude, String address, String city) {
-        this.latitue = latitude;
-        this.longitude = longtitude;
+    public PositionEntity(double latitude, double longitude, String address, String city) {
+        this.latitude = latitude;
+        this.longitude = longitude;
         this.address = address;
         this.city = city;
     }
