@@ -126,18 +126,18 @@ public class AddAutoActActivity extends BaseActivity implements View.OnClickList
 						ImageBigActivity.class);
 
 				imageIntent
-						.putExtra("pictureMax", "http://www.catering-service.example" + solaPicturePath);
+						.putExtra("pictureMax", "http://www.catering-service.example" + uploadedPicturePath);
 				AddAutoActActivity.this.startActivity(imageIntent);
 				break;
 			case R.id.iv_delete:
 				rl_photos.setVisibility(View.GONE);
 				ll_take_photos.setVisibility(View.VISIBLE);
-				solaPicturePath = "";
+				uploadedPicturePath = "";
 				break;
 
 			case R.id.ll_take_photos:
 				showPopupWindow();
-				hintKbTwo();
+				hideKeyboard();
 				break;
 
 			case R.id.content:
@@ -176,7 +176,7 @@ public class AddAutoActActivity extends BaseActivity implements View.OnClickList
 	 * 上传数据 1.图片不能为空 2.门店列表不能为空 3.主题不能为空 4.活动内容不能为空 5.使用限制不能为空 6.日期不能为空
 	 */
 	private void uploadData() {
-		if (solaPicturePath.equals("")) {
+		if (uploadedPicturePath.equals("")) {
 			ToastStyle.showToastCaution(AddAutoActActivity.this, "图片没有上传哦");
 
 		} else if (tv_store.getText().toString().trim().equals("")) {
@@ -213,8 +213,8 @@ public class AddAutoActActivity extends BaseActivity implements View.OnClickList
 					map.put("customeizeType", "10311001");
 					map.put("busUserId", SPUtils.getSaveSP(
 							AddAutoActActivity.this, "UserId"));
-					map.put("image", solaPicturePath);
-					map.put("storeIds", storeidtwos);
+					map.put("image", uploadedPicturePath);
+					map.put("storeIds", chosenStoreIds);
 					map.put("title", tv_theme.getText().toString().trim());
 					map.put("content", write);
 					map.put("limitTime", tv_time.getText().toString().trim());

@@ -141,17 +141,17 @@ public class AddConsumerSubActivity extends BaseActivity implements
 						ImageBigActivity.class);
 
 				imageIntent
-						.putExtra("pictureMax", "http://www.catering-service.example" + solaPicturePath);
+						.putExtra("pictureMax", "http://www.catering-service.example" + uploadedPicturePath);
 				AddConsumerSubActivity.this.startActivity(imageIntent);
 				break;
 			case R.id.iv_delete:
-				solaPicturePath = "";
+				uploadedPicturePath = "";
 				rl_photos.setVisibility(View.GONE);
 				ll_take_photos.setVisibility(View.VISIBLE);
 				break;
 			case R.id.ll_take_photos:
 				showPopupWindow();
-				hintKbTwo();
+				hideKeyboard();
 				break;
 
 			case R.id.content:
@@ -236,7 +236,7 @@ public class AddConsumerSubActivity extends BaseActivity implements
 	 * 上传数据 1.图片不能为空 2.门店列表不能为空 3.活动主题不能为空 4.活动内容不能为空 5.使用限制不能为空 6.日期不能为空 7.活动价格不能为空
 	 */
 	private void uploadData() {
-		if (solaPicturePath.equals("")) {
+		if (uploadedPicturePath.equals("")) {
 			ToastStyle.showToastCaution(AddConsumerSubActivity.this, "图片没有上传哦");
 
 		} else if (tv_store.getText().toString().trim().equals("")) {
@@ -288,8 +288,8 @@ public class AddConsumerSubActivity extends BaseActivity implements
 						map.put("busUserId", SPUtils.getSaveSP(
 								AddConsumerSubActivity.this, "UserId"));
 
-						map.put("image", solaPicturePath);
-						map.put("storeIds", storeidtwos);
+						map.put("image", uploadedPicturePath);
+						map.put("storeIds", chosenStoreIds);
 						map.put("title", tv_theme.getText().toString().trim());
 						map.put("content", write);
 						map.put("howFull", mPrice);

@@ -125,19 +125,19 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_iamge:
                 Intent intent = new Intent(this, ImageBigActivity.class);
-                intent.putExtra("pictureMax", "http://www.shop.example" + solaPicturePath);
+                intent.putExtra("pictureMax", "http://www.shop.example" + uploadedPicturePath);
                 startActivity(intent);
                 break;
 
             case R.id.iv_delete:
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.ll_take_photos:
                 showPopupWindow();
-                hintKbTwo();
+                hideKeyboard();
                 break;
             case R.id.content:
                 Intent intent1 = new Intent(this, ContentWriteCouponActivity.class);
@@ -204,7 +204,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
      * 校验并提交新增的代金券活动
      */
     private void commitUpdateData() {
-        if (solaPicturePath.equals("")) {
+        if (uploadedPicturePath.equals("")) {
             ToastStyle.showToastCaution(this, "图片没有上传哦");
         } else if (tv_store.getText().toString().trim().equals("")) {
             ToastStyle.showToastCaution(this, "你还没有选择门店");
@@ -243,8 +243,8 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
                         Map<Object, Object> map = new HashMap<>();
                         map.put("couponsId", "");
                         map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
-                        map.put("image", solaPicturePath);
-                        map.put("storeIds", storeidtwos);
+                        map.put("image", uploadedPicturePath);
+                        map.put("storeIds", chosenStoreIds);
                         map.put("title", tv_theme.getText().toString().trim());
                         map.put("content", write);
                         map.put("discount", discount);

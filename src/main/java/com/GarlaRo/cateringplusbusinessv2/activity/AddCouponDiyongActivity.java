@@ -137,16 +137,16 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
             // 跳转到图片详情
             case R.id.iv_iamge:
                 Intent intent = new Intent(AddCouponDiyongActivity.this, ImageBigActivity.class);
-                // solaPicturePath holds a path relative to the host, so the full image URL is
+                // uploadedPicturePath holds a path relative to the host, so the full image URL is
                 // built by prefixing it.
-                intent.putExtra("pictureMax", "http://www.catering-host.example" + solaPicturePath);
+                intent.putExtra("pictureMax", "http://www.catering-host.example" + uploadedPicturePath);
                 startActivity(intent);
                 break;
             // 删除照片
             case R.id.iv_delete:
                 // Clearing the path makes the first check in commitUpdateData fail until a new
                 // picture is uploaded.
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
@@ -155,7 +155,7 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
                 showPopupWindow();
                 // The keyboard is hidden after the photo popup opens, so the two are not shown
                 // together.
-                hintKbTwo();
+                hideKeyboard();
                 break;
             // 写活动内容
             case R.id.content:
@@ -236,8 +236,8 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
 
     private void commitUpdateData() {
         // Checks run in this order and stop at the first failure, so one tap shows at most one
-        // toast. An empty solaPicturePath means no picture has been uploaded yet.
-        if (solaPicturePath.equals("")) {
+        // toast. An empty uploadedPicturePath means no picture has been uploaded yet.
+        if (uploadedPicturePath.equals("")) {
             ToastStyle.showToastCaution(AddCouponDiyongActivity.this, "图片没有上传哦");
         } else if (tv_store.getText().toString().trim().equals("")) {
             ToastStyle.showToastCaution(AddCouponDiyongActivity.this, "你还没有选择门店");
@@ -273,9 +273,9 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
                         // The id is always sent empty from this screen.
                         map.put("arrivedCouponsId", "");
                         map.put("busUserId", SPUtils.getSaveSP(AddCouponDiyongActivity.this, "UserId"));
-                        map.put("image", solaPicturePath);
-                        // Validation checks only the text of tv_store, not storeidtwos itself.
-                        map.put("storeIds", storeidtwos);
+                        map.put("image", uploadedPicturePath);
+                        // Validation checks only the text of tv_store, not chosenStoreIds itself.
+                        map.put("storeIds", chosenStoreIds);
                         map.put("title", tv_theme.getText().toString().trim());
                         // The server receives the raw strings returned by the editor screens, not
                         // the rendered text of tv_content_write or tv_choise. The validation above

@@ -225,20 +225,20 @@ public class AddFlashSaleActivity extends BaseActivity implements View.OnClickLi
 		case R.id.iv_iamge:
 			
 			Intent bigImageIntent=new Intent(AddFlashSaleActivity.this,ImageBigActivity.class);
-			bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+			bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+uploadedPicturePath);
 			startActivity(bigImageIntent);
 			
 			break;
 		case R.id.iv_delete:
 			// Clearing the path makes upLoadingData reject the form until a new picture is
 			// uploaded.
-			solaPicturePath="";
+			uploadedPicturePath="";
 			rl_photos.setVisibility(View.GONE);
 			ll_take_photos.setVisibility(View.VISIBLE);
 			break;
 		case R.id.ll_take_photos:
 			showPopupWindow();
-			hintKbTwo();
+			hideKeyboard();
 			break;
 		
 		case R.id.content:
@@ -373,7 +373,7 @@ public class AddFlashSaleActivity extends BaseActivity implements View.OnClickLi
 		
 		// Checks run in order and only the first failure shows a toast. Nothing is sent until
 		// every check passes.
-		if(solaPicturePath.equals(""))
+		if(uploadedPicturePath.equals(""))
 		{
 			ToastStyle.showToastCaution(AddFlashSaleActivity.this, "图片没有上传哦");
 		}else if(tv_store.getText().toString().trim().equals(""))
@@ -415,8 +415,8 @@ public class AddFlashSaleActivity extends BaseActivity implements View.OnClickLi
 			
 			map.put("limitedPreferentialId", "");
 			map.put("busUserId", SPUtils.getSaveSP(AddFlashSaleActivity.this, "UserId"));
-			map.put("image", solaPicturePath);
-			map.put("storeIds", storeidtwos);
+			map.put("image", uploadedPicturePath);
+			map.put("storeIds", chosenStoreIds);
 		    map.put("packageId", packageId);
 			map.put("title", tv_theme.getText().toString().trim());
 			map.put("content", write);

@@ -161,7 +161,7 @@ public class AddFreeActivity extends BaseActivity implements View.OnClickListene
 			
 			Intent bigImageIntent=new Intent(AddFreeActivity.this,ImageBigActivity.class);
 			
-			bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+			bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+uploadedPicturePath);
 			
 			startActivity(bigImageIntent);
 			
@@ -172,12 +172,12 @@ public class AddFreeActivity extends BaseActivity implements View.OnClickListene
 			ll_take_photos.setVisibility(View.VISIBLE);
 			// Resetting the path makes uploadData refuse submission until a new picture is
 			// uploaded.
-			solaPicturePath="";
+			uploadedPicturePath="";
 			break;
 			
 		case R.id.ll_take_photos:
 			showPopupWindow();
-			hintKbTwo();
+			hideKeyboard();
 			break;
 			
 		case R.id.content:
@@ -228,7 +228,7 @@ public class AddFreeActivity extends BaseActivity implements View.OnClickListene
 		
 		// Only the first failing check shows a toast. The time-versus-now check runs after all
 		// fields are present, and the network check comes only after that.
-		if(solaPicturePath.equals(""))
+		if(uploadedPicturePath.equals(""))
 		{
 			ToastStyle.showToastCaution(AddFreeActivity.this, "图片没有上传哦");
 		}else if(tv_store.getText().toString().trim().equals(""))
@@ -282,8 +282,8 @@ public class AddFreeActivity extends BaseActivity implements View.OnClickListene
 				map.put("customizeId", "");
 				map.put("customeizeType", "10311002");
 				map.put("busUserId", SPUtils.getSaveSP(AddFreeActivity.this, "UserId"));
-				map.put("image", solaPicturePath);
-				map.put("storeIds", storeidtwos);
+				map.put("image", uploadedPicturePath);
+				map.put("storeIds", chosenStoreIds);
 				map.put("title", tv_theme.getText().toString().trim());
 				map.put("content", write);
 				// limitTime is the text ChooseTimeUtils wrote into tv_time, sent as shown. No

@@ -85,7 +85,7 @@ public class AddGoodsActivity extends BaseActivity implements
 	private static final int CROP_SMALL_PICTURE = 2;
 	private static final int PICK_IMAGE = 1001;
 	private static final int CUT_IMAGE = 2002; // 裁剪上传图片标记
-	private String solaPicturePath = "";
+	private String uploadedPicturePath = "";
 	
 	
 
@@ -177,11 +177,11 @@ public class AddGoodsActivity extends BaseActivity implements
 		case R.id.iv_iamge:
 			Intent imageIntent = new Intent(AddGoodsActivity.this,
 					ImageBigActivity.class);
-			imageIntent.putExtra("pictureMax", "http://www.shop-service.example" + solaPicturePath);
+			imageIntent.putExtra("pictureMax", "http://www.shop-service.example" + uploadedPicturePath);
 			startActivity(imageIntent);
 			break;
 		case R.id.iv_delete:
-			solaPicturePath="";
+			uploadedPicturePath="";
 			rl_photos.setVisibility(View.GONE);
 			ll_take_photos.setVisibility(View.VISIBLE);
 			
@@ -189,7 +189,7 @@ public class AddGoodsActivity extends BaseActivity implements
 			break;
 		case R.id.ll_take_photos:
 			showPopupWindow();
-			hintKbTwo();
+			hideKeyboard();
 			break;
 		case R.id.content:
 			Intent chooseGoodsIntent = new Intent(AddGoodsActivity.this,
@@ -199,7 +199,7 @@ public class AddGoodsActivity extends BaseActivity implements
 		// 上传套餐图片
 		case R.id.iv_add:
 			showPopupWindowfan();
-			hintKbTwo();
+			hideKeyboard();
 			break;
 		// 返回
 		case R.id.tv_back:
@@ -635,9 +635,9 @@ public class AddGoodsActivity extends BaseActivity implements
 							try {
 								JSONObject jsonObject = new JSONObject(
 										result.result);
-								solaPicturePath = jsonObject.optString("result");
+								uploadedPicturePath = jsonObject.optString("result");
 								Picasso.with(AddGoodsActivity.this)
-										.load("http://www.shop-service.example" + solaPicturePath)
+										.load("http://www.shop-service.example" + uploadedPicturePath)
 										.into(iv_iamge);
 								iv_iamge.setVisibility(View.VISIBLE);
 								rl_photos.setVisibility(View.VISIBLE);
@@ -662,7 +662,7 @@ public class AddGoodsActivity extends BaseActivity implements
 
 	/** 上传表单内容* **/
 	private void uploadDatas() {
-		if (solaPicturePath.equals("")) {
+		if (uploadedPicturePath.equals("")) {
 			ToastStyle.showToastCaution(this, "图片没有上传哦");
 		} else if (et_taocangname.getText().toString().trim().equals("")) {
 			ToastStyle.showToastCaution(this, "你没有填写套餐的名称");
@@ -680,7 +680,7 @@ public class AddGoodsActivity extends BaseActivity implements
 
 			params_sign.put("busUserId", SPUtils.getSaveSP(this,"UserId"));
 			params_sign.put("packageId", "");
-			params_sign.put("packageFirstMap", solaPicturePath);
+			params_sign.put("packageFirstMap", uploadedPicturePath);
 			if(stringBuffer.length()==0){
 				params_sign.put("packageImage","");
 			}else {

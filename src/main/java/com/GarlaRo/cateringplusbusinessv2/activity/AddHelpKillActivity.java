@@ -148,17 +148,17 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_iamge:
                 Intent intent = new Intent(this,ImageBigActivity.class);
-                intent.putExtra("pictureMax","http://www.catering-api.example"+solaPicturePath);
+                intent.putExtra("pictureMax","http://www.catering-api.example"+uploadedPicturePath);
                 startActivity(intent);
                 break;
             case R.id.iv_delete:
-                solaPicturePath="";
+                uploadedPicturePath="";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_take_photos://点击头像选择相机相册
                 showPopupWindow();
-                hintKbTwo();
+                hideKeyboard();
                 break;
             case R.id.content://选择活动内容
                 Intent intent_write = new Intent(this,ContentWriteHelpKillActivity.class);
@@ -248,12 +248,12 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(result.result);
-                        solaPicturePath = jsonObject.optString("result");//解析返回地址
+                        uploadedPicturePath = jsonObject.optString("result");//解析返回地址
 
                         iv_iamge.setVisibility(View.VISIBLE);
                         rl_photos.setVisibility(View.VISIBLE);
                         ll_take_photos.setVisibility(View.GONE);
-                        Picasso.with(AddHelpKillActivity.this).load("http://www.catering-api.example"+solaPicturePath).into(iv_iamge);
+                        Picasso.with(AddHelpKillActivity.this).load("http://www.catering-api.example"+uploadedPicturePath).into(iv_iamge);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -264,7 +264,7 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
     }
     private void uploadDatas(){
         //防空校验
-        if(solaPicturePath.equals("")){
+        if(uploadedPicturePath.equals("")){
             ToastStyle.showToastCaution(this,"图片没有上传哦");
 
         }else if(tv_store.getText().toString().trim().equals("")){
@@ -317,8 +317,8 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
                         Map<Object, Object> map = new HashMap<>();
                         map.put("friendsHelpId","");
                         map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
-                        map.put("image", solaPicturePath);
-                        map.put("storeIds",storeidtwos);
+                        map.put("image", uploadedPicturePath);
+                        map.put("storeIds",chosenStoreIds);
                         map.put("packageId", packageId);
                         map.put("title", tv_theme.getText().toString().trim());
                         map.put("content", write);

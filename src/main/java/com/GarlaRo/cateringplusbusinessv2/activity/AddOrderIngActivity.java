@@ -247,21 +247,21 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
             /**上传的图片放大*/
             case R.id.iv_iamge:
                 Intent intent = new Intent(this, ImageBigActivity.class);
-                // solaPicturePath is used as a path after the fixed host prefix.
-                intent.putExtra("pictureMax", "https://www.api-host.example" + solaPicturePath);
+                // uploadedPicturePath is used as a path after the fixed host prefix.
+                intent.putExtra("pictureMax", "https://www.api-host.example" + uploadedPicturePath);
                 startActivity(intent);
                 break;
             case R.id.iv_delete:
                 // Clearing the path makes upLoadDatas reject submission until a new image is set.
                 // The views switch back to the add-photo entry.
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
             /**上传图片*/
             case R.id.ll_take_photos:
                 showPopupWindow();
-                hintKbTwo();
+                hideKeyboard();
                 break;
             /**拼团信息内容*/
             case R.id.content:
@@ -356,7 +356,7 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setImageToView(Intent data) {
         super.setImageToView(data);
-        // upLoadDatas requires solaPicturePath to be non-empty, so submission cannot pass until
+        // upLoadDatas requires uploadedPicturePath to be non-empty, so submission cannot pass until
         // that path is set.
         uploadPic(photo, iv_iamge, rl_photos, ll_take_photos);
     }
@@ -368,7 +368,7 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
     private void upLoadDatas() {
         //判断是否存在所需要的数据
         //判断是否选择的有图片，上传成功获取到网络路径
-        if (solaPicturePath.equals("")) {
+        if (uploadedPicturePath.equals("")) {
             // The checks run in a fixed order. The first one that fails shows a caution toast and
             // returns, so later checks are skipped and nothing is sent.
             ToastStyle.showToastCaution(this, "图片没有上传哦");
@@ -461,9 +461,9 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
         Map<Object, Object> map = new HashMap<>();
         map.put("fightAloneId", "");//id
         map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
-        map.put("storeIds", storeidtwos); //门店
+        map.put("storeIds", chosenStoreIds); //门店
         map.put("packageId", packageId); //套餐
-        map.put("image", solaPicturePath);//添加的图片
+        map.put("image", uploadedPicturePath);//添加的图片
         map.put("title", tv_theme.getText().toString().trim());//主题
         // This sends the raw HTML from the content picker, not the text shown on screen.
         map.put("content", write);//内容

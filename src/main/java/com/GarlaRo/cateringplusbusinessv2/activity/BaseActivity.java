@@ -75,8 +75,8 @@ public abstract class BaseActivity extends FragmentActivity {
     protected HttpUtils httpUtils = new HttpUtils();
     protected LayoutInflater mInflater;
     protected Bitmap photo;
-    protected String solaPicturePath = "";
-    protected String storeidtwos = "";
+    protected String uploadedPicturePath = "";
+    protected String chosenStoreIds = "";
     protected String imagePath;
     protected Uri tempUri;
 
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     /** 隐藏软键盘 */
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    /** 上传图片，成功后显示图片并记下服务器上的路径 solaPicturePath */
+    /** 上传图片，成功后显示图片并记下服务器上的路径 uploadedPicturePath */
     public void uploadPic(Bitmap bitmap, final ImageView iv, final RelativeLayout rl, final LinearLayout ll) {
         if (bitmap == null) {
             ToastStyle.showToastError(this, "图片读取失败");
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                 ToastStyle.showToastError(BaseActivity.this, jsonObject.optString("message"));
                                 return;
                             }
-                            solaPicturePath = jsonObject.optString("result");
+                            uploadedPicturePath = jsonObject.optString("result");
                             iv.setImageBitmap(shown);
                             rl.setVisibility(View.VISIBLE);
                             ll.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 });
     }
 
-    /** 多选门店：名称写入 textView，编号写入 storeidtwos */
+    /** 多选门店：名称写入 textView，编号写入 chosenStoreIds */
     public void chooseStoreDialogBase(Activity activity, final TextView textView) {
         if (storeList.isEmpty()) {
             ToastStyle.showToastCaution(activity, "你还没有门店，请先添加门店");
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends FragmentActivity {
         final ListView listView = new ListView(activity);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(new ChooseStoreAdapter(activity, storeList));
-        List<String> chosen = Arrays.asList(storeidtwos.split(","));
+        List<String> chosen = Arrays.asList(chosenStoreIds.split(","));
         for (int i = 0; i < storeList.size(); i++) {
             listView.setItemChecked(i, chosen.contains(storeList.get(i).storeId));
         }
@@ -347,7 +347,7 @@ public abstract class BaseActivity extends FragmentActivity {
                             }
                         }
                         textView.setText(names);
-                        storeidtwos = ids.toString();
+                        chosenStoreIds = ids.toString();
                     }
                 }).setNegativeButton("取消", null).show();
     }

@@ -348,7 +348,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.ll_takess:
                 showPopupWindow();
-                hintKbTwo();
+                hideKeyboard();
                 tag = 1;
 
 
@@ -375,7 +375,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.ll_idcard_zm:
                 showPopupWindowzhen();
-                hintKbTwo();
+                hideKeyboard();
                 tag = 2;
                 break;
             case R.id.iv_card_zeng:
@@ -390,7 +390,7 @@ public class CommitActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.ll_idcard_fm:
                 showPopupWindowfan();
-                hintKbTwo();
+                hideKeyboard();
                 break;
             case R.id.iv_card_fan:
                 Intent fanIntent =new Intent(this,ImageBigActivity.class);

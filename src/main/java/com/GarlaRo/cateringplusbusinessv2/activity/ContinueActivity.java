@@ -77,7 +77,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
     private StringBuffer stringBuffer;
     private ImageView iv_delete;
     UploadAdapter uploadAdapter;
-    private String solaPicturePath = "";
+    private String uploadedPicturePath = "";
     private String md5 = "";
     PopupWindow mWindow;
     LayoutInflater mInflater;
@@ -206,7 +206,6 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
         mWindow_fan.setFocusable(false);
         mWindow_fan.setOutsideTouchable(false);// 设置popupWindow外部区域是否可触摸
         mWindow_fan.setContentView(mview);
-        mWindow_fan.setContentView(mview);
         mWindow_fan.setWidth(LayoutParams.MATCH_PARENT);
         mWindow_fan.setHeight(LayoutParams.WRAP_CONTENT);
         mWindow_fan.setFocusable(true);
@@ -276,7 +275,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.iv_door:
                 Intent bigImageIntent = new Intent(this, ImageBigActivity.class);
-                bigImageIntent.putExtra("pictureMax", "http://www.catering-host.example" + solaPicturePath);
+                bigImageIntent.putExtra("pictureMax", "http://www.catering-host.example" + uploadedPicturePath);
                 startActivity(bigImageIntent);
                 break;
             case R.id.tv_back:
@@ -374,7 +373,7 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
         map.put("BusName", et_username.getText().toString().trim());//姓名
         map.put("MainPhone", et_phone.getText().toString().trim());//电话
         map.put("StoreAddress", et_address.getText().toString().trim());//门店地址
-        map.put("StoreFirstMap", solaPicturePath);//门店图片
+        map.put("StoreFirstMap", uploadedPicturePath);//门店图片
         map.put("environmentMap", stringBuffer == null ? "" : stringBuffer.toString());//门店其他介绍
         map.put("BusUserId",SPUtils.getSaveSP(this,"UserId"));//商家主键
         map.put("IndusId", indusId);
@@ -504,12 +503,12 @@ public class ContinueActivity extends BaseActivity implements View.OnClickListen
                     Log.d("上传图片", result.result);
                     try {
                         JSONObject jsonObject = new JSONObject(result.result);
-                         solaPicturePath = jsonObject.optString("result");
+                         uploadedPicturePath = jsonObject.optString("result");
                         ll_takes.setVisibility(View.GONE);
                         rl_tupian.setVisibility(View.VISIBLE);
                         iv_delete.setVisibility(View.VISIBLE);
                         Picasso.with(ContinueActivity.this)
-                                .load("http://www.catering-host.example" + solaPicturePath)
+                                .load("http://www.catering-host.example" + uploadedPicturePath)
                                 .into(iv_door);
                         dialog.dismissDialog();
                     } catch (JSONException e) {

@@ -98,7 +98,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
     private ImageView iv_door;
     private Uri outPutUri;
     private Bitmap photo;
-    private String solaPicturePath = "";
+    private String uploadedPicturePath = "";
     private TextView tv_back;
     private Button bt_commit;
     private String longitude, latitude, district;
@@ -382,18 +382,18 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.iv_delete:
 //                删除首页环境图片
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 result.storeFirstMap = "";
                 ll_takes.setVisibility(View.VISIBLE);
                 rl_tupian.setVisibility(View.GONE);
                 imageAdd.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_add:
-                hintKbTwo();
+                hideKeyboard();
                 showPopupWindowfan();
                 break;
             case R.id.imageAdd:
-                hintKbTwo();
+                hideKeyboard();
                 showPopupWindow();
                 break;
             case R.id.company_address:
@@ -404,11 +404,11 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_door:
 //首页图片点击大图
                 Intent bigImageIntent = new Intent(this, ImageBigActivity.class);
-                if ("".equals(solaPicturePath)) {
+                if ("".equals(uploadedPicturePath)) {
 //得到返回来的网络图片，然后传递参数
                     bigImageIntent.putExtra("pictureMax", "http://www.store-api.example" + result.storeFirstMap);
                 } else {
-                    bigImageIntent.putExtra("pictureMax", "http://www.store-api.example" + solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.store-api.example" + uploadedPicturePath);
                 }
                 startActivity(bigImageIntent);
                 break;
@@ -802,11 +802,11 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                     try {
                         JSONObject jsonObject = new JSONObject(responseInfo.result);
 
-                        solaPicturePath = jsonObject.optString("result");
+                        uploadedPicturePath = jsonObject.optString("result");
                         ll_takes.setVisibility(View.GONE);
                         rl_tupian.setVisibility(View.VISIBLE);
                         Picasso.with(getApplicationContext())
-                                .load("http://www.store-api.example" + solaPicturePath)
+                                .load("http://www.store-api.example" + uploadedPicturePath)
                                 .into(iv_door);
                         dialog.dismissDialog();
                         ToastStyle.showToastCorrect(DoorEditorActivity.this, "上传成功");
@@ -920,12 +920,12 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
 
             map.put("detailAddress", detailsAddress);
 
-            if (solaPicturePath.equals("")) {
-                solaPicturePath = result.storeFirstMap;
+            if (uploadedPicturePath.equals("")) {
+                uploadedPicturePath = result.storeFirstMap;
 
-                map.put("storeFirstMap", solaPicturePath);
+                map.put("storeFirstMap", uploadedPicturePath);
             } else {
-                map.put("storeFirstMap", solaPicturePath);
+                map.put("storeFirstMap", uploadedPicturePath);
 
             }
 

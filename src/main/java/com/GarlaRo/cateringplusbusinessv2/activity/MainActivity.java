@@ -82,9 +82,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		/*
 		 * 选择
 		 */
-		private void setSelect(int postion) {
+		private void setSelect(int tab) {
 			//存储下当前选择的是第几个,维持状态
-			 position=postion;
+			 position=tab;
 			 Bundle bundle=new Bundle();
 			 bundle.putString("result", getIntent().getStringExtra("result"));
 			// 布局的碎片
@@ -94,7 +94,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					.beginTransaction();
 			// 隐藏碎片
 			hideTransaction(transaction);
-			switch (postion) {
+			switch (tab) {
 			case 0:
 				if (homefragment == null) {
 					homefragment = new HomeFragment();

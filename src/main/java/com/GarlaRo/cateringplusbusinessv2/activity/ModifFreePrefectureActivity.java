@@ -184,25 +184,25 @@ public class ModifFreePrefectureActivity extends BaseActivity implements View.On
                 break;
 
             case R.id.iv_iamge:
-                Log.d("的法律健康",solaPicturePath);
+                Log.d("的法律健康",uploadedPicturePath);
                 Intent bigImageIntent = new Intent(this,ImageBigActivity.class);
-                if(solaPicturePath.equals("")){
-                    solaPicturePath = result.image;
-                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+                if(uploadedPicturePath.equals("")){
+                    uploadedPicturePath = result.image;
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+uploadedPicturePath);
                 }else{
-                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+uploadedPicturePath);
                 }
                 startActivity(bigImageIntent);
                 break;
             case R.id.iv_delete://删除图片
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_take_photos:
                 showPopupWindow();
                 //隐藏软键盘
-                hintKbTwo();
+                hideKeyboard();
                 break;
 
             default:
@@ -222,17 +222,17 @@ public class ModifFreePrefectureActivity extends BaseActivity implements View.On
             map.put("customizeId", result.customizeId);//ID
             map.put("customeizeType", "10311002");//包场类型
             map.put("busUserId",SPUtils.getSaveSP(this,"UserId"));//商家ID
-            if(solaPicturePath.equals("")){
-                solaPicturePath = result.image;
-                map.put("image",solaPicturePath);//优惠券图片
+            if(uploadedPicturePath.equals("")){
+                uploadedPicturePath = result.image;
+                map.put("image",uploadedPicturePath);//优惠券图片
             }else{
-                map.put("image",solaPicturePath);//优惠券图片
+                map.put("image",uploadedPicturePath);//优惠券图片
             }
-            if(storeidtwos.equals("")){
-                storeidtwos = result.storeIds;
-                map.put("storeIds",storeidtwos);//适用门店ID
+            if(chosenStoreIds.equals("")){
+                chosenStoreIds = result.storeIds;
+                map.put("storeIds",chosenStoreIds);//适用门店ID
             }else{
-                map.put("storeIds",storeidtwos);//适用门店ID
+                map.put("storeIds",chosenStoreIds);//适用门店ID
             }
             map.put("title", tv_theme.getText().toString().trim());//标题
             if(write.equals("")){

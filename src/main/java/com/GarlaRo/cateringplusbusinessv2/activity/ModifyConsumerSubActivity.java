@@ -164,16 +164,16 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
                 break;
             }
             case R.id.iv_iamge:{
-                Log.d("的法律健康",solaPicturePath);
+                Log.d("的法律健康",uploadedPicturePath);
                 Intent intent = new Intent(this,ImageBigActivity.class);
                 // With no newly picked image, the original relative path is copied into
-                // solaPicturePath, so later clicks and uploadData reuse it. Both cases are
+                // uploadedPicturePath, so later clicks and uploadData reuse it. Both cases are
                 // prefixed with the same host.
-                if(solaPicturePath.equals("")){
-                    solaPicturePath = result.image;
-                    intent.putExtra("pictureMax","http://www.shop.example"+solaPicturePath);
+                if(uploadedPicturePath.equals("")){
+                    uploadedPicturePath = result.image;
+                    intent.putExtra("pictureMax","http://www.shop.example"+uploadedPicturePath);
                 }else {
-                    intent.putExtra("pictureMax","http://www.shop.example"+solaPicturePath);
+                    intent.putExtra("pictureMax","http://www.shop.example"+uploadedPicturePath);
                 }
                 startActivity(intent);
                 break;
@@ -181,14 +181,14 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
             case R.id.iv_delete:{
                 // An empty path makes uploadData fall back to result.image unless a new photo is
                 // picked first.
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos .setVisibility(View.VISIBLE);
                 break;
             }
             case R.id.ll_take_photos:{
                 showPopupWindow();
-                hintKbTwo();
+                hideKeyboard();
                 break;
             }
             case R.id.content: {
@@ -294,17 +294,17 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
                 map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
                 // Unchanged fields fall back to the loaded activity's values, so an edit that
                 // touches nothing resends the originals.
-                if (storeidtwos.equals("")) {
-                    storeidtwos = result.storeIds;
-                    map.put("storeIds", storeidtwos);
+                if (chosenStoreIds.equals("")) {
+                    chosenStoreIds = result.storeIds;
+                    map.put("storeIds", chosenStoreIds);
                 } else {
-                    map.put("storeIds", storeidtwos);
+                    map.put("storeIds", chosenStoreIds);
                 }
-                if(solaPicturePath.length()==0){
-                    solaPicturePath = result.image;
-                    map.put("image", solaPicturePath);
+                if(uploadedPicturePath.length()==0){
+                    uploadedPicturePath = result.image;
+                    map.put("image", uploadedPicturePath);
                 }else{
-                    map.put("image", solaPicturePath);
+                    map.put("image", uploadedPicturePath);
                 }
                 map.put("title", tv_theme.getText().toString().trim());
                 // Html.fromHtml rendered this view, so toString() yields plain text without

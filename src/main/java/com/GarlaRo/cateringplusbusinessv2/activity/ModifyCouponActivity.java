@@ -202,27 +202,27 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
                 controlKeyboardLayout(ll_layout, tv_price);
                 break;
             case R.id.iv_iamge:
-                Log.d("的法律健康",solaPicturePath);
+                Log.d("的法律健康",uploadedPicturePath);
                 Intent bigImageIntent=new Intent(this,ImageBigActivity.class);
                 // With no new picture, this falls back to the original image and also stores it in
-                // solaPicturePath, so a later commit sends that same path.
-                if(solaPicturePath.equals("")){
-                    solaPicturePath=result.image;
-                    bigImageIntent.putExtra("pictureMax","http://www.shop.example"+solaPicturePath);
+                // uploadedPicturePath, so a later commit sends that same path.
+                if(uploadedPicturePath.equals("")){
+                    uploadedPicturePath=result.image;
+                    bigImageIntent.putExtra("pictureMax","http://www.shop.example"+uploadedPicturePath);
                 }else {
-                    bigImageIntent.putExtra("pictureMax","http://www.shop.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax","http://www.shop.example"+uploadedPicturePath);
                 }
                 startActivity(bigImageIntent);
                 break;
             case R.id.iv_delete:
                 //清除一下默认的图片
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_take_photos:
                 showPopupWindow();
-                hintKbTwo();
+                hideKeyboard();
                 break;
             case R.id.bt_commit://提交
                 commitUpdateData();
@@ -302,17 +302,17 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
         map.put("couponsId", couponsId);
         map.put("busUserId", SPUtils.getSaveSP(ModifyCouponActivity.this, "UserId"));
         //当没有进行修改的时候，就需要重新提交原来的
-        if (solaPicturePath.equals("")) {
-            solaPicturePath = result.image;
-            map.put("image", solaPicturePath);
+        if (uploadedPicturePath.equals("")) {
+            uploadedPicturePath = result.image;
+            map.put("image", uploadedPicturePath);
         } else {
-            map.put("image", solaPicturePath);
+            map.put("image", uploadedPicturePath);
         }
-        if (storeidtwos.equals("")) {
-            storeidtwos = result.storeIds;
-            map.put("storeIds", storeidtwos);
+        if (chosenStoreIds.equals("")) {
+            chosenStoreIds = result.storeIds;
+            map.put("storeIds", chosenStoreIds);
         } else {
-            map.put("storeIds", storeidtwos);
+            map.put("storeIds", chosenStoreIds);
         }
         if (write.equals("")) {
             write = result.content;

@@ -145,26 +145,26 @@ public class ModifyCouponDiyongActivity extends BaseActivity implements View.OnC
 			break;
 			
 		case R.id.iv_iamge:
-			Log.d("的法律健康", solaPicturePath);
+			Log.d("的法律健康", uploadedPicturePath);
 			Intent intent = new Intent(this, ImageBigActivity.class);
-			if(solaPicturePath.equals("")){
-				solaPicturePath = result.image;
-				intent.putExtra("pictureMax","http://www.api-host.example"+solaPicturePath);
+			if(uploadedPicturePath.equals("")){
+				uploadedPicturePath = result.image;
+				intent.putExtra("pictureMax","http://www.api-host.example"+uploadedPicturePath);
 			}else{
-				intent.putExtra("pictureMax","http://www.api-host.example"+solaPicturePath);
+				intent.putExtra("pictureMax","http://www.api-host.example"+uploadedPicturePath);
 			}
 			startActivity(intent);
 			break;
 			
 		case R.id.iv_delete:
-			solaPicturePath="";
+			uploadedPicturePath="";
 			rl_photos.setVisibility(View.GONE);
 			ll_take_photos.setVisibility(View.VISIBLE);
 			break;
 			
 		case R.id.ll_take_photos:
 			showPopupWindow();
-			this.hintKbTwo();
+			this.hideKeyboard();
 			break;
 			
 		case R.id.content:
@@ -251,18 +251,18 @@ public class ModifyCouponDiyongActivity extends BaseActivity implements View.OnC
 			Map<Object, Object> map = new HashMap<Object, Object>();
 			map.put("arrivedCouponsId", result.id);
 			map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
-			if(solaPicturePath.equals("")){
-				solaPicturePath = result.image;
-				map.put("image", solaPicturePath);
+			if(uploadedPicturePath.equals("")){
+				uploadedPicturePath = result.image;
+				map.put("image", uploadedPicturePath);
 			}else{
-				map.put("image", solaPicturePath);
+				map.put("image", uploadedPicturePath);
 			}
 			
-			if(storeidtwos.equals("")){
-				storeidtwos=result.storeIds;
-				map.put("storeIds", storeidtwos);
+			if(chosenStoreIds.equals("")){
+				chosenStoreIds=result.storeIds;
+				map.put("storeIds", chosenStoreIds);
 			}else{
-				map.put("storeIds", storeidtwos);
+				map.put("storeIds", chosenStoreIds);
 			}
 			
 			if(write.equals("")){

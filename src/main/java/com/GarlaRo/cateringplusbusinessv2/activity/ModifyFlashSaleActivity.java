@@ -190,25 +190,25 @@ public class ModifyFlashSaleActivity extends BaseActivity implements android.vie
 			break;
 		case R.id.iv_iamge:// 照片放大功能
 			 
-			Log.d("的法律健康", solaPicturePath);
+			Log.d("的法律健康", uploadedPicturePath);
 			Intent intent=new Intent(ModifyFlashSaleActivity.this,ImageBigActivity.class);
-			if (solaPicturePath.equals("")) { // 照片为空传原值
-				solaPicturePath=result.image;
-				intent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+			if (uploadedPicturePath.equals("")) { // 照片为空传原值
+				uploadedPicturePath=result.image;
+				intent.putExtra("pictureMax", "http://www.shop.example"+uploadedPicturePath);
 			} else {                                     //照片不为空传新值
-				intent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+				intent.putExtra("pictureMax", "http://www.shop.example"+uploadedPicturePath);
 			}
 			startActivity(intent);
 			
 			break;
 		case R.id.iv_delete://删除照片
-			solaPicturePath = "";
+			uploadedPicturePath = "";
 			rl_photos.setVisibility(View.GONE);
 			ll_take_photos.setVisibility(View.VISIBLE);
 			break;
 		case R.id.ll_take_photos: // 上传照片
 			showPopupWindow(); // 弹出窗口
-			hintKbTwo();// 隐藏软键盘
+			hideKeyboard();// 隐藏软键盘
 			break;
 		case R.id.content: // 活动内容
 			Intent intent_content = new Intent(this,
@@ -309,17 +309,17 @@ public class ModifyFlashSaleActivity extends BaseActivity implements android.vie
 				String limitedPreferentialId = result.limitedPreferentialId;
 				map.put("limitedPreferentialId", limitedPreferentialId);
 				map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
-				if (solaPicturePath.equals("")) { // 照片为空传原值
-					solaPicturePath=result.image;
-					map.put("image", solaPicturePath);
+				if (uploadedPicturePath.equals("")) { // 照片为空传原值
+					uploadedPicturePath=result.image;
+					map.put("image", uploadedPicturePath);
 				} else {                                     //照片不为空传新值
-					map.put("image", solaPicturePath);
+					map.put("image", uploadedPicturePath);
 				}
-				if (storeidtwos.equals("")) {    //判断商家列表为空？
-					storeidtwos=result.storeIds;
-					map.put("storeIds", storeidtwos);
+				if (chosenStoreIds.equals("")) {    //判断商家列表为空？
+					chosenStoreIds=result.storeIds;
+					map.put("storeIds", chosenStoreIds);
 				} else {
-					map.put("storeIds", storeidtwos);
+					map.put("storeIds", chosenStoreIds);
 				}
 				if (packageId.equals("")) { // 套餐为空？
 					packageId=result.packageId;

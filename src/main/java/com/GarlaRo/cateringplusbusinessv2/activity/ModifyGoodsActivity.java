@@ -187,13 +187,13 @@ public class ModifyGoodsActivity extends BaseActivity implements
                 break;
             case R.id.iv_iamge:
                 //查看放大图片
-                Log.d("的法律健康", solaPicturePath);
+                Log.d("的法律健康", uploadedPicturePath);
                 Intent bigImageIntent = new Intent(this, ImageBigActivity.class);
-                if (solaPicturePath.equals("")) {
-                    solaPicturePath = result.packageFirstMap;
-                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example" + solaPicturePath);
+                if (uploadedPicturePath.equals("")) {
+                    uploadedPicturePath = result.packageFirstMap;
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example" + uploadedPicturePath);
                 } else {
-                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example" + solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example" + uploadedPicturePath);
                 }
 
                 startActivity(bigImageIntent);
@@ -201,13 +201,13 @@ public class ModifyGoodsActivity extends BaseActivity implements
                 break;
             case R.id.iv_delete:
                 //删除主图片
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_take_photos:
                 //上传主图片
-                hintKbTwo();
+                hideKeyboard();
                 showPopupWindow();
                 break;
             case R.id.content:
@@ -219,7 +219,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
             case R.id.iv_add:
                 //上传多散餐图片
                 showPopupWindowfan();
-                hintKbTwo();
+                hideKeyboard();
                 break;
             case R.id.tv_back:
                 finish();
@@ -283,7 +283,6 @@ public class ModifyGoodsActivity extends BaseActivity implements
         mWindow_fan.setBackgroundDrawable(dw);
         mWindow_fan.setFocusable(false);
         mWindow_fan.setOutsideTouchable(false);
-        mWindow_fan.setContentView(mview);
         mWindow_fan.setContentView(mview);
         //设置窗口宽度
         mWindow_fan.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -472,7 +471,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
                                 Log.d("网络图片返回的数组", stringBuffer.toString());
                                 Log.d("数量的多少", count + "");
                                 Picasso.with(ModifyGoodsActivity.this.getApplicationContext())
-                                        .load("http://www.shop.example" + solaPicturePath)
+                                        .load("http://www.shop.example" + uploadedPicturePath)
                                         .into(iv_iamge);
                                 Toast.makeText(ModifyGoodsActivity.this, "上传图片成功", Toast.LENGTH_SHORT).show();
                                 ToastStyle.showToastCorrect(ModifyGoodsActivity.this, "上传图片成功");
@@ -497,11 +496,11 @@ public class ModifyGoodsActivity extends BaseActivity implements
             Map<Object, Object> map = new HashMap<Object, Object>();
             map.put("busUserId", SPUtils.getSaveSP(this, "UserId"));
             map.put("packageId", result.packageId);
-            if (solaPicturePath.equals("")) {
-                solaPicturePath = result.packageFirstMap;
-                map.put("packageFirstMap", solaPicturePath);  //主图
+            if (uploadedPicturePath.equals("")) {
+                uploadedPicturePath = result.packageFirstMap;
+                map.put("packageFirstMap", uploadedPicturePath);  //主图
             } else {
-                map.put("packageFirstMap", solaPicturePath);  //主图
+                map.put("packageFirstMap", uploadedPicturePath);  //主图
             }
             if (stringBuffer.length() == 0) {
 

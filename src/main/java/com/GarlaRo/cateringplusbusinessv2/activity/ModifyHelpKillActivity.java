@@ -156,24 +156,24 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
                 uploadDatas();
                 break;
             case R.id.iv_iamge:
-                Log.d("的法律健康",solaPicturePath);
+                Log.d("的法律健康",uploadedPicturePath);
                 Intent bigImageIntent = new Intent(ModifyHelpKillActivity.this, ImageBigActivity.class);
-                if(solaPicturePath.equals("")) {
-                    solaPicturePath=result.image;
-                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+                if(uploadedPicturePath.equals("")) {
+                    uploadedPicturePath=result.image;
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+uploadedPicturePath);
                 }else {
-                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.shop.example"+uploadedPicturePath);
                 }
                 startActivity(bigImageIntent);
                 break;
             case R.id.iv_delete:
-                solaPicturePath="";
+                uploadedPicturePath="";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_take_photos:
                 showPopupWindow();
-                hintKbTwo();
+                hideKeyboard();
                 break;
             case R.id.content://文案
                 Intent contentIntent = new Intent(ModifyHelpKillActivity.this, ContentWriteModfityActivity.class);
@@ -268,13 +268,13 @@ public class ModifyHelpKillActivity extends BaseActivity implements View.OnClick
             Map<Object, Object> map = new HashMap<Object, Object>();
             map.put("friendsHelpId",result.friendsHelpId);
             map.put("busUserId", SPUtils.getSaveSP(ModifyHelpKillActivity.this, "UserId"));
-            if(solaPicturePath.equals("")) {
-                solaPicturePath = result.image;
-                map.put("image", solaPicturePath);
+            if(uploadedPicturePath.equals("")) {
+                uploadedPicturePath = result.image;
+                map.put("image", uploadedPicturePath);
             }else{
-                map.put("image", solaPicturePath);
+                map.put("image", uploadedPicturePath);
             }
-            map.put("storeIds", storeidtwos.equals("") ? result.storeIds : storeidtwos);
+            map.put("storeIds", chosenStoreIds.equals("") ? result.storeIds : chosenStoreIds);
             if(write.equals("")){
                 write = result.content;
                 map.put("content",write);

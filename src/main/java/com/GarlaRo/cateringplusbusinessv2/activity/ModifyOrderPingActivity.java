@@ -164,24 +164,24 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
                 upLoadDatas();
                 break;
             case R.id.iv_iamge:
-                Log.d("的法律健康", solaPicturePath);
+                Log.d("的法律健康", uploadedPicturePath);
                 Intent bigImageIntent = new Intent(ModifyOrderPingActivity.this, ImageBigActivity.class);
-                if (solaPicturePath.equals("")) {
-                    solaPicturePath = result.image;
-                    bigImageIntent.putExtra("pictureMax","http://www.server.example"+ solaPicturePath);
+                if (uploadedPicturePath.equals("")) {
+                    uploadedPicturePath = result.image;
+                    bigImageIntent.putExtra("pictureMax","http://www.server.example"+ uploadedPicturePath);
                 } else {
-                    bigImageIntent.putExtra("pictureMax", "http://www.server.example"+solaPicturePath);
+                    bigImageIntent.putExtra("pictureMax", "http://www.server.example"+uploadedPicturePath);
                 }
                 startActivity(bigImageIntent);
                 break;
             case R.id.iv_delete:
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_take_photos:
                 showPopupWindow();
-                hintKbTwo();
+                hideKeyboard();
                 break;
             case R.id.content:
                 Intent contentIntent = new Intent(ModifyOrderPingActivity.this, ContentWriteModfityActivity.class);
@@ -273,18 +273,18 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
         Map<Object, Object> map = new HashMap<>();
         map.put("fightAloneId", result.fightAloneId);
         map.put("busUserId", SPUtils.getSaveSP(this,"UserId"));
-        map.put("image", solaPicturePath);
-        if (solaPicturePath.equals("")) {
-            solaPicturePath=result.image;
-            map.put("image", solaPicturePath);
+        map.put("image", uploadedPicturePath);
+        if (uploadedPicturePath.equals("")) {
+            uploadedPicturePath=result.image;
+            map.put("image", uploadedPicturePath);
         } else {
-            map.put("image", solaPicturePath);
+            map.put("image", uploadedPicturePath);
         }
-        if (storeidtwos.equals("")) {
-            storeidtwos=result.storeIds;
-            map.put("storeIds", storeidtwos);
+        if (chosenStoreIds.equals("")) {
+            chosenStoreIds=result.storeIds;
+            map.put("storeIds", chosenStoreIds);
         } else {
-            map.put("storeIds", storeidtwos);
+            map.put("storeIds", chosenStoreIds);
         }
         if (packageId.equals("")) {
             packageId=result.packageId;

@@ -83,12 +83,12 @@ public class NewAddGoodsActivity extends BaseActivity implements View.OnClickLis
                 updateData();
                 break;
             case R.id.iv_delete:
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 rl_photos.setVisibility(View.GONE);
                 ll_take_photos.setVisibility(View.VISIBLE);
                 break;
             case R.id.ll_take_photos:
-                hintKbTwo();
+                hideKeyboard();
                 showPopupWindow();
                 break;
             case R.id.tv_back:
@@ -121,7 +121,7 @@ public class NewAddGoodsActivity extends BaseActivity implements View.OnClickLis
             params = new RequestParams("UTF-8");
             Map<Object,Object> map=new HashMap<Object,Object>();
             map.put("busUserId",SPUtils.getSaveSP(this,"UserId"));
-            map.put("singleFirstMap",solaPicturePath);
+            map.put("singleFirstMap",uploadedPicturePath);
             map.put("unit",et_taocangname.getText().toString().trim());
             map.put("singleName",tv_sort.getText().toString().trim());
             map.put("singlePrice",tv_single_price.getText().toString().trim());

@@ -107,7 +107,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
     private String choose;
     private Bitmap photo;
     private Bundle extras;
-    private String solaPicturePath = "";
+    private String uploadedPicturePath = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -283,17 +283,17 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.iv_delete:
                 //删除门店首图
-                solaPicturePath = "";
+                uploadedPicturePath = "";
                 ll_takes.setVisibility(View.VISIBLE);
                 rl_tupian.setVisibility(View.GONE);
                 imageAdd.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_add:
-                hintKbTwo();
+                hideKeyboard();
                 showPopupWindowfan();
                 break;
             case R.id.imageAdd:
-                hintKbTwo();
+                hideKeyboard();
                 showPopupWindow();
                 break;
             case R.id.company_address:
@@ -305,7 +305,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_door:
                 //点击查看门店首图
                 Intent bigImageIntent = new Intent(this, ImageBigActivity.class);
-                bigImageIntent.putExtra("pictureMax", "http://www.catering.example" + solaPicturePath);
+                bigImageIntent.putExtra("pictureMax", "http://www.catering.example" + uploadedPicturePath);
                 startActivity(bigImageIntent);
                 break;
             case R.id.company_sort:
@@ -700,10 +700,10 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                     Log.d("上传图片", result.result);
                     try {
                         JSONObject jsonObject = new JSONObject(result.result);
-                        solaPicturePath = jsonObject.optString("result");
+                        uploadedPicturePath = jsonObject.optString("result");
                         ll_takes.setVisibility(View.GONE);
                         rl_tupian.setVisibility(View.VISIBLE);
-                        Picasso.with(getApplicationContext()).load("http://www.catering.example" + solaPicturePath).into(iv_door);
+                        Picasso.with(getApplicationContext()).load("http://www.catering.example" + uploadedPicturePath).into(iv_door);
                         dialog.dismissDialog();
                         ToastStyle.showToastCorrect(NewDoorStoreActivity.this, "上传成功");
                     } catch (JSONException e) {
@@ -773,7 +773,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             ToastStyle.showToastCaution(this, "负责人手机号码必填");
         } else if (otherPhone.length() != 11) {
             ToastStyle.showToastCaution(this, "负责人电话必须是手机号码！");
-        } else if (solaPicturePath.equals("")) {
+        } else if (uploadedPicturePath.equals("")) {
             ToastStyle.showToastCaution(this, "门店首图没有上传哦");
         } else if (!NetWorkUtils.isNetworkAvailable(this)) {
             NetWorkUtils.showDialognetDialog(this);
@@ -794,7 +794,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
             map.put("otherPhone", otherPhone);//副联系电话
             map.put("storeAddress", storeAddress);//门店地址
             map.put("detailAddress", et_details.getText().toString().trim());//门店详细地址
-            map.put("storeFirstMap", solaPicturePath);//门店首图
+            map.put("storeFirstMap", uploadedPicturePath);//门店首图
             map.put("environmentMap", stringBuffer == null ? "" : stringBuffer.toString());//门店环境图
             MD5Utils.encrypt(map, params);
             httpUtils.send(HttpRequest.HttpMethod.POST, commitPath, params, new RequestCallBack<String>() {

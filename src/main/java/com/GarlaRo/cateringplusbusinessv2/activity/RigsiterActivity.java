@@ -155,7 +155,7 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
                 String code;
                 code = s.toString().trim();
                 if (code.length() == 6) {
-                    hintKbTwo();
+                    hideKeyboard();
                 }
             }
         });
@@ -232,7 +232,7 @@ public class RigsiterActivity extends BaseActivity implements View.OnClickListen
             ToastStyle.showToastCaution(RigsiterActivity.this,"请输入正确的电话");
         } else {
             if (userCode.length() == 6) {
-                hintKbTwo();
+                hideKeyboard();
             }
             if (!NetWorkUtils.isNetworkAvailable(this)) {
                 NetWorkUtils.showDialognetDialog(this);

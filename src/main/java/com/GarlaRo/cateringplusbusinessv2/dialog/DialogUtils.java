@@ -25,7 +25,7 @@ public class DialogUtils {
 	/**
 	 * 隐藏进度条
 	 */
-	public void dissmissProgressDialog() {
+	public void dismissProgressDialog() {
 		if (progDialog != null) {
 			progDialog.dismiss();
 		}
