@@ -494,7 +494,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case CHOOSE_PICTURE:
-                    startPhotoZoomsss(data.getData());
+                    startFirstPhotoZoom(data.getData());
                     break;
                 case TAKE_PICTURES:
                     cutImage(outPutUri);
@@ -524,7 +524,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 Uri uri = data.getData();
-                cutImagessss(uri);
+                cutImagefan(uri);
 
             } else if (requestCode == CUT_IMAGEFAN) {
                 if (data == null) {
@@ -561,7 +561,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
             case TAKE_PICTURE_ID_FAN:
 
                 if (resultCode == RESULT_OK) {
-                    cutImagessss(outPutUri);
+                    cutImagefan(outPutUri);
                 }
                 break;
 
@@ -826,7 +826,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    protected void startPhotoZoomsss(Uri uri) {
+    protected void startFirstPhotoZoom(Uri uri) {
         if (uri == null) {
             Log.i("tag", "The uri is not exist.");
         }
@@ -1033,7 +1033,7 @@ public class DoorEditorActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void cutImagessss(Uri uri) {
+    private void cutImagefan(Uri uri) {
         if (uri != null) {
             try {
 

@@ -33,7 +33,7 @@ public class JoinShopActivity extends BaseActivity implements View.OnClickListen
 	private ListView morelist;
 
 	private List<ChooseSortBean.Result> mainList;
-	private List<ChooseSortBean.Children> chirdList;
+	private List<ChooseSortBean.Children> childList;
 
 	private ChooseMainAdapter mainAdapter;
 	private ChooseMoreAdapter moreAdapter;
@@ -76,7 +76,7 @@ public class JoinShopActivity extends BaseActivity implements View.OnClickListen
 		mainlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long arg3) {
+					int position, long id) {
 				List<ChooseSortBean.Children> lists = mainList.get(position).getChildren();
 				initAdapter(lists);
 				mainAdapter.setSelectItem(position);
@@ -129,9 +129,9 @@ public class JoinShopActivity extends BaseActivity implements View.OnClickListen
 	/** 品类的数据 */
 	private void fromData() {
 		String url = "http://shop.example/api/businesses/business/getIndustry";
-		String androids = MD5Utils.md5("&android=android" + "YOUR_SIGN_KEY");
+		String sign = MD5Utils.md5("&android=android" + "YOUR_SIGN_KEY");
 		params.addBodyParameter("android", "android");
-		params.addBodyParameter("sign", androids);
+		params.addBodyParameter("sign", sign);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override

@@ -24,7 +24,6 @@ public class SettingsFirstAddActivity extends BaseActivity implements View.OnCli
 
     public static final String ITEM_LIST = "ITEM_LIST";
     EditText et_people,et_price;
-    LinearLayout tv_rulesssss;
     PullToRefreshListView lv_consumer_all;
     RelativeLayout root;
     LinearLayout ll_add_new, add;
