@@ -208,7 +208,7 @@ public class AddGoodsActivity extends BaseActivity implements
 		// 从相册中选择图片
 		case R.id.tv_pictures:
 			/**** 启动Android系统自带的图片选择控件 *****/
-			selectImagesss();
+			pickImage();
 			/**** 恢复默认值 *****/
 			flag = false;
 			mWindow.dismiss();
@@ -735,7 +735,7 @@ public class AddGoodsActivity extends BaseActivity implements
 		}
 	}
 
-	protected void selectImagesss() {
+	protected void pickImage() {
 		// 激活系统图库，选择一张图片
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
