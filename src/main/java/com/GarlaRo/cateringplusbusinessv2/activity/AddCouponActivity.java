@@ -140,25 +140,25 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
                 hideKeyboard();
                 break;
             case R.id.content:
-                Intent intent1 = new Intent(this, ContentWriteCouponActivity.class);
-                startActivityForResult(intent1, CONTENT);
+                Intent contentIntent = new Intent(this, ContentWriteCouponActivity.class);
+                startActivityForResult(contentIntent, CONTENT);
                 break;
 
             case R.id.time:
                 ChooseTimeUtils.chooseTime(this, tv_time);
                 break;
             case R.id.choise:
-                Intent intent2 = new Intent(this, ContentCouponLimitActivity.class);
-                startActivityForResult(intent2, CONTENT_LIMIT);
+                Intent limitIntent = new Intent(this, ContentCouponLimitActivity.class);
+                startActivityForResult(limitIntent, CONTENT_LIMIT);
                 break;
 
             case R.id.tv_activity_example:
                 if (!NetWorkUtils.isNetworkAvailable(this)) {
                     NetWorkUtils.showDialognetDialog(this);
                 } else {
-                    Intent intent3 = new Intent(this, OpenStoreHandbookActivity.class);
-                    intent3.putExtra("Website", 8);
-                    startActivity(intent3);
+                    Intent handbookIntent = new Intent(this, OpenStoreHandbookActivity.class);
+                    handbookIntent.putExtra("Website", 8);
+                    startActivity(handbookIntent);
                 }
                 break;
 

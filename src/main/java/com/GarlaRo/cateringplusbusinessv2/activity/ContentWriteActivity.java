@@ -95,10 +95,10 @@ public class ContentWriteActivity extends BaseActivity implements View.OnClickLi
             case R.id.bt_commit:
                 // This screen has no empty check, so whatever getHtml returns, empty included,
                 // goes back with RESULT_OK.
-                String result1 = et_feedback.getHtml();
-                Intent data1=new Intent();
-                data1.putExtra(WRITE_CONTENT,result1);
-                setResult(RESULT_OK,data1);
+                String html = et_feedback.getHtml();
+                Intent data=new Intent();
+                data.putExtra(WRITE_CONTENT,html);
+                setResult(RESULT_OK,data);
                 finish();
                 break;
             // Finishing without setResult leaves the caller with RESULT_CANCELED and no data.

@@ -82,18 +82,18 @@ public class ContentWriteAutoActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.bt_commit:
-                String result1 = et_feedback.getHtml();
+                String html = et_feedback.getHtml();
 
                 // Only an exact empty string is refused; the toast shows and the screen stays
                 // open. Whitespace-only markup passes, and so does a null from getHtml, because
                 // "".equals(null) is false.
-                if("".equals(result1)){
+                if("".equals(html)){
                     ToastStyle.showToastCaution(ContentWriteAutoActivity.this,"请填写内容");
                 }else{
 
-                    Intent data1=new Intent();
-                    data1.putExtra(WRITE_CONTENT,result1);
-                    setResult(RESULT_OK,data1);
+                    Intent data=new Intent();
+                    data.putExtra(WRITE_CONTENT,html);
+                    setResult(RESULT_OK,data);
                     finish();
                 }
 

@@ -88,11 +88,11 @@ public class ContentWriteConsubActivity extends BaseActivity implements View.OnC
             case R.id.bt_commit:
                 // There is no empty check, so an empty editor still returns RESULT_OK carrying
                 // whatever getHtml gives.
-                String result1 = et_feedback.getHtml();
+                String html = et_feedback.getHtml();
 
-                    Intent data1=new Intent();
-                    data1.putExtra(WRITE_CONTENT,result1);
-                    setResult(RESULT_OK,data1);
+                    Intent data=new Intent();
+                    data.putExtra(WRITE_CONTENT,html);
+                    setResult(RESULT_OK,data);
                     finish();
                 break;
             // Closing without setResult reports RESULT_CANCELED to the caller.

@@ -87,16 +87,16 @@ public class ContentWriteCouponActivity extends BaseActivity implements View.OnC
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.bt_commit:
-                String result1 = et_feedback.getHtml();
+                String html = et_feedback.getHtml();
 
                 // Rejects only an exact empty string, with a toast, and keeps the screen open. A
                 // null from getHtml slips through, because "".equals(null) is false.
-                if("".equals(result1)){
+                if("".equals(html)){
                     ToastStyle.showToastCaution(ContentWriteCouponActivity.this,"请填写内容");
                 }else{
-                    Intent data1=new Intent();
-                    data1.putExtra(WRITE_CONTENT,result1);
-                    setResult(RESULT_OK,data1);
+                    Intent data=new Intent();
+                    data.putExtra(WRITE_CONTENT,html);
+                    setResult(RESULT_OK,data);
                     finish();
                 }
 

@@ -88,11 +88,11 @@ public class ContentWriteCouponDiyongActivity extends BaseActivity implements Vi
         switch (view.getId()) {
             case R.id.bt_commit:
                 // No empty check here, so empty content is still returned with RESULT_OK.
-                String result1 = et_feedback.getHtml();
+                String html = et_feedback.getHtml();
 
-                Intent data1 = new Intent();
-                data1.putExtra(WRITE_CONTENT, result1);
-                setResult(RESULT_OK, data1);
+                Intent data = new Intent();
+                data.putExtra(WRITE_CONTENT, html);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
             // Finishing without setResult leaves the caller with RESULT_CANCELED.

@@ -88,16 +88,16 @@ public class ContentWriteFlashSelaActivity extends BaseActivity implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_commit:
-                String result1 = et_feedback.getHtml();
+                String html = et_feedback.getHtml();
                 // Only an exact empty string is blocked; the caution toast shows and the screen
                 // stays open. Whitespace-only markup passes, and so does null, since
                 // "".equals(null) is false.
-                if ("".equals(result1)) {
+                if ("".equals(html)) {
                     ToastStyle.showToastCaution(ContentWriteFlashSelaActivity.this, "请填写内容");
                 } else {
-                    Intent data1 = new Intent();
-                    data1.putExtra(WRITE_CONTENT, result1);
-                    setResult(RESULT_OK, data1);
+                    Intent data = new Intent();
+                    data.putExtra(WRITE_CONTENT, html);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
                 break;
