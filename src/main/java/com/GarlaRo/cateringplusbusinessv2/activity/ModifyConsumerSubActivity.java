@@ -192,9 +192,9 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
                 break;
             }
             case R.id.content: {
-                Intent iiii = new Intent(this, ContentWriteModfityActivity.class);
-                iiii.putExtra("modifyContent", result.content);
-                startActivityForResult(iiii, CONTENT);
+                Intent contentIntent = new Intent(this, ContentWriteModfityActivity.class);
+                contentIntent.putExtra("modifyContent", result.content);
+                startActivityForResult(contentIntent, CONTENT);
                 break;
             }
             case R.id.price: {
@@ -275,11 +275,11 @@ public class ModifyConsumerSubActivity extends BaseActivity implements
             mPrice = result.howFull ;
             priceSale = result.howLess;
         }
-        double mP = Double.parseDouble(mPrice);
-        double sP = Double.parseDouble(priceSale);
+        double fullAmount = Double.parseDouble(mPrice);
+        double lessAmount = Double.parseDouble(priceSale);
         // The gift may equal the threshold but not exceed it. For example, 100 and 100 is
         // sent, while 100 and 120 only shows the caution toast.
-        if (sP>mP) {
+        if (lessAmount>fullAmount) {
             ToastStyle.showToastCaution(this, "消费送的金额比满的多哦");
         } else {
             if (!NetWorkUtils.isNetworkAvailable(this)) {
