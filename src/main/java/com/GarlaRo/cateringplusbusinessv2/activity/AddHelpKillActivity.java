@@ -294,12 +294,12 @@ public class AddHelpKillActivity extends BaseActivity implements View.OnClickLis
              * 判断时间是否滴
              * 1.活动开始时间要小于
              */
-            int de= TimeUtils.compareDate(starTime,overTime);
-            if(de==1){
+            int startToOver= TimeUtils.compareDate(starTime,overTime);
+            if(startToOver==1){
                 ToastStyle.showToastCaution(this,"你选择的时间有误，请重新选择");
             }else{
-                int de_begin= TimeUtils.compareDate(overTime,tv_time.getText().toString().trim());
-                if(de_begin==1){
+                int overToUseBy= TimeUtils.compareDate(overTime,tv_time.getText().toString().trim());
+                if(overToUseBy==1){
                     //活动结束时间大于使用截止时间
                     ToastStyle.showToastCaution(this,"使用时间要大于活动时间哦！");
                 }else {
