@@ -38,7 +38,7 @@ public class AboutRulesActivity extends Activity{
         mWebView.tv_content.setText("商家百科介绍");
         setContentView(mWebView);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19 (KitKat).
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }else {

@@ -48,7 +48,7 @@ public class BusinessDetailsActivity extends Activity {
 
 
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}else{
 			TextView title =(TextView)findViewById(R.id.tv_tiltle);

@@ -33,7 +33,7 @@ public class GcShareActivity extends Activity {
         StatusBarDarkModeUtils.setMiuiStatusBarDarkMode(this, true);
         mWebView.tv_content.setText("广传分享");
         setContentView(mWebView);
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -31,7 +31,7 @@ public class UsersAgreementActivity extends Activity {
         StatusBarDarkModeUtils.setMiuiStatusBarDarkMode(this, true);
         mWebView.tv_content.setText("用户协议");
         setContentView(mWebView);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             TextView tv = (TextView) findViewById(R.id.tv_tiltle);

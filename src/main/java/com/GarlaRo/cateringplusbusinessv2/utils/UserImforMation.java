@@ -17,7 +17,7 @@ public class UserImforMation {
     public String userinfo(){
         // 首次使用时再通过 context 取得配置文件句柄
         if (sp == null) {
-            sp = context.getSharedPreferences("UserMess",0);
+            sp = context.getSharedPreferences("UserMess", Context.MODE_PRIVATE);
         }
         String userid = sp.getString("userid","");
         return userid;
