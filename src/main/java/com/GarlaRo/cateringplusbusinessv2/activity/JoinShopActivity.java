@@ -100,7 +100,7 @@ public class JoinShopActivity extends BaseActivity implements View.OnClickListen
 				String name = mChildren.getName();
 				intent.putExtra(SORT, name);
 				intent.putExtra(INDUS_ID, IndusId);
-				JoinShopActivity.this.setResult(-1, intent);
+				JoinShopActivity.this.setResult(RESULT_OK, intent);
 				SharedPreferences sp = getSharedPreferences("hangye",
 						MODE_PRIVATE);
 				sp.edit().putString("IndustrySort", name).commit();

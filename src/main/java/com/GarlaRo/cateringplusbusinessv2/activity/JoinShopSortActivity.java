@@ -101,7 +101,7 @@ public class JoinShopSortActivity extends BaseActivity implements View.OnClickLi
 				String name = mChildren.getName();
 				intent.putExtra(SORT, name);
 				intent.putExtra(INDUS_ID, IndusId);
-				JoinShopSortActivity.this.setResult(-1, intent);
+				JoinShopSortActivity.this.setResult(RESULT_OK, intent);
 				SharedPreferences sp = getSharedPreferences("hangye",
 						MODE_PRIVATE);
 				sp.edit().putString("IndustrySort", name).commit();

@@ -112,7 +112,7 @@ public class SettingsAddActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_other:
                 Intent intent = new Intent();
                 intent.putExtra(ITEM_LIST, (Serializable) result.fiendsHelpSpreads);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
 

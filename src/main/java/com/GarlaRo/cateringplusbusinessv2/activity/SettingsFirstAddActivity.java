@@ -118,7 +118,7 @@ public class SettingsFirstAddActivity extends BaseActivity implements View.OnCli
             case R.id.tv_other:
                 Intent intent = new Intent();
                 intent.putExtra(ITEM_LIST, (Serializable) list);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
 
