@@ -199,7 +199,7 @@ public class AddConsumerSubActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		SharedPreferences sharedPreferences = getSharedPreferences("staues", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("staues", MODE_PRIVATE);
 		switch (requestCode) {
 		
 			case CONTENT:
