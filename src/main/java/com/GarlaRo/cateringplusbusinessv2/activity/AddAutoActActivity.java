@@ -287,7 +287,7 @@ public class AddAutoActActivity extends BaseActivity implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		SharedPreferences sharedPreferences = getSharedPreferences("staues", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("staues", MODE_PRIVATE);
 		switch (requestCode) {
 			case CONTENT:
 				if (resultCode == RESULT_OK) {

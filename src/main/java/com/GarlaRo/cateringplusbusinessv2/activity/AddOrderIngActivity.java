@@ -305,7 +305,7 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /**创建sharedPreferences对象*/
-        SharedPreferences sp = getSharedPreferences("staues", 0);
+        SharedPreferences sp = getSharedPreferences("staues", MODE_PRIVATE);
 
         // The extras are read only when resultCode is RESULT_OK, so a cancelled picker keeps the
         // previous values and data is never touched.
@@ -498,7 +498,7 @@ public class AddOrderIngActivity extends BaseActivity implements View.OnClickLis
                     String message = jsonObject.optString("message");
 
                     //获取sharePreference对象
-                    SharedPreferences sp = getSharedPreferences("UserMess", 0);
+                    SharedPreferences sp = getSharedPreferences("UserMess", MODE_PRIVATE);
                     // The result is stored under couponsId before the status is checked, so a
                     // failed response overwrites it too.
                     sp.edit().putString("couponsId", results).commit();

@@ -218,7 +218,7 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         SharedPreferences preferences = getSharedPreferences("staues", Context.MODE_PRIVATE);
         /*************************活动时间的回复*************************************************/
-        if (requestCode == REQUEST&&resultCode==-1) {
+        if (requestCode == REQUEST&&resultCode==RESULT_OK) {
             String beginDate = data.getStringExtra("BEGIN_DATE");
             String beginTime = data.getStringExtra("BEGIN_TIME");
             String finishDate = data.getStringExtra("FINISH_DATE");
@@ -228,7 +228,7 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
             overTime = finishDate + finishTime;
         }
         /************************商品详情回复 ************************************/
-        else if (requestCode == CONTENT&&resultCode==-1) {
+        else if (requestCode == CONTENT&&resultCode==RESULT_OK) {
             write = data.getStringExtra("WRITE_CONTENT");
             if (write.equals("")) {
                 write = result.content;
@@ -238,7 +238,7 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
             tv_content_write.setText(Html.fromHtml(write));
         }
         /************************套餐使用限制回复***********************/
-        if (requestCode==CONTENT_LIMIT&&resultCode==-1) {
+        if (requestCode==CONTENT_LIMIT&&resultCode==RESULT_OK) {
             write_limit =data.getStringExtra("WRITE_CONTENT_LIMIT");
             if (write_limit.equals("")) {
                 write_limit=result.limitations;
@@ -249,7 +249,7 @@ public class ModifyOrderPingActivity extends BaseActivity implements View.OnClic
            tv_choise.setText(Html.fromHtml(write_limit));
         }
         /*****************************套餐回复***************************************/
-        else if (requestCode == CONTENTS&&resultCode==-1) {
+        else if (requestCode == CONTENTS&&resultCode==RESULT_OK) {
             String name = data.getStringExtra("PACKAGE_NAME");
             packageId = data.getStringExtra("PACKAGE_ID");
             tv_taocang.setText(name);
