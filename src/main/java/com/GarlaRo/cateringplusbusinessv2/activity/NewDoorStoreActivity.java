@@ -446,7 +446,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 Uri uri = data.getData();
-                cutImagessss(uri);
+                cutImagefan(uri);
             } else if (requestCode == CUT_IMAGEFAN) {
                 if (data == null) {
                     if (!flag) {
@@ -477,7 +477,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
                 break;
             case TAKE_PICTURE_ID_FAN://相机拍照获取的照片
                 if (resultCode == RESULT_OK) {
-                    cutImagessss(outPutUri);
+                    cutImagefan(outPutUri);
                 }
                 break;
             case CROP_SMALL_PICTURE_ID_FAN://获取裁切好的图片
@@ -883,7 +883,7 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void cutImagessss(Uri uri) {
+    private void cutImagefan(Uri uri) {
         if (uri == null) {
             return;
         }
