@@ -82,11 +82,11 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
         tv_other.setOnClickListener(this);//新增
         bt_check_net.setOnClickListener(this);//点击查看网络
         bt_net_again.setOnClickListener(this);//重新获取数据
-        refreshListner();//下拉刷新
+        refreshListener();//下拉刷新
     }
 
     //刷新
-    public void refreshListner() {
+    public void refreshListener() {
         lv_goods_all.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -160,6 +160,6 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         getDataList();
-        refreshListner();
+        refreshListener();
     }
 }

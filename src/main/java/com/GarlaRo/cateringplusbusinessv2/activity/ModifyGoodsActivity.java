@@ -246,7 +246,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
 
                     @Override
                     public void onClick(View v) {
-                        selectImagessss();
+                        pickImage();
                         mWindow_fan.dismiss();
                     }
                 });
@@ -305,7 +305,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
     }
 
 
-    protected void selectImagessss() {
+    protected void pickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -351,7 +351,7 @@ public class ModifyGoodsActivity extends BaseActivity implements
             }
         } else if (requestCode == CUT_IMAGE) {
             if (data == null && !flag) {
-                selectImagessss();
+                pickImage();
             }
         }
     }
