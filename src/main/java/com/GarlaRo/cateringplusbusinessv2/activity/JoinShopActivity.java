@@ -96,15 +96,15 @@ public class JoinShopActivity extends BaseActivity implements View.OnClickListen
 					int position, long itemid) {
 				Intent intent = new Intent();
 				ChooseSortBean.Children mChildren = lists.get(position);
-				String IndusId = mChildren.getId();
+				String indusId = mChildren.getId();
 				String name = mChildren.getName();
 				intent.putExtra(SORT, name);
-				intent.putExtra(INDUS_ID, IndusId);
+				intent.putExtra(INDUS_ID, indusId);
 				JoinShopActivity.this.setResult(RESULT_OK, intent);
 				SharedPreferences sp = getSharedPreferences("hangye",
 						MODE_PRIVATE);
 				sp.edit().putString("IndustrySort", name).commit();
-				sp.edit().putString("IndusId", IndusId).commit();
+				sp.edit().putString("IndusId", indusId).commit();
 				finish();
 			}
 		});

@@ -97,17 +97,17 @@ public class JoinShopSortActivity extends BaseActivity implements View.OnClickLi
 					int position, long itemid) {
 				Intent intent = new Intent();
 				ChooseSortBean.Children mChildren = lists.get(position);
-				String IndusId = mChildren.getId();
+				String indusId = mChildren.getId();
 				String name = mChildren.getName();
 				intent.putExtra(SORT, name);
-				intent.putExtra(INDUS_ID, IndusId);
+				intent.putExtra(INDUS_ID, indusId);
 				JoinShopSortActivity.this.setResult(RESULT_OK, intent);
 				SharedPreferences sp = getSharedPreferences("hangye",
 						MODE_PRIVATE);
 				sp.edit().putString("IndustrySort", name).commit();
-				sp.edit().putString("IndusId", IndusId).commit();
-				Intent intent2 = new Intent(JoinShopSortActivity.this, RigsiterActivity.class);
-				startActivity(intent2);
+				sp.edit().putString("IndusId", indusId).commit();
+				Intent registerIntent = new Intent(JoinShopSortActivity.this, RigsiterActivity.class);
+				startActivity(registerIntent);
 			}
 		});
 	}

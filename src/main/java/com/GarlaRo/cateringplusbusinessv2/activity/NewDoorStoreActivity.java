@@ -389,12 +389,12 @@ public class NewDoorStoreActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDateSet(TimePickerDialog timePickerDialog, long millseconds) {
         String text = getDateToString(millseconds);
-        String substring2 = text.substring(10, 16);
+        String hourMinute = text.substring(10, 16);
 
         if (timePickerDialog == mDialogAll) {
-            tv_time1.setText(substring2);
+            tv_time1.setText(hourMinute);
         } else if (timePickerDialog == mDialogYearMonth) {
-            tv_time2.setText(substring2);
+            tv_time2.setText(hourMinute);
         }
 
     }
