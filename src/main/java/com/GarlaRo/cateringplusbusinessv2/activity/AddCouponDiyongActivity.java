@@ -201,10 +201,10 @@ public class AddCouponDiyongActivity extends BaseActivity implements View.OnClic
         SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
         if (requestCode == REQUEST && resultCode == RESULT_OK) {
 
-            String BEGIN_DATE = data.getStringExtra("BEGIN_DATE");
-            String BEGIN_TIME = data.getStringExtra("BEGIN_TIME");
-            String FINISH_DATE = data.getStringExtra("FINISH_DATE");
-            String FINISH_TIME = data.getStringExtra("FINISH_TIME");
+            String beginDate = data.getStringExtra("BEGIN_DATE");
+            String beginTime = data.getStringExtra("BEGIN_TIME");
+            String finishDate = data.getStringExtra("FINISH_DATE");
+            String finishTime = data.getStringExtra("FINISH_TIME");
         } else if (requestCode == CONTENT && resultCode == RESULT_OK) {
             write = data.getStringExtra("WRITE_CONTENT");
             // 存储

@@ -239,10 +239,10 @@ public class ModifyCouponActivity extends BaseActivity implements View.OnClickLi
         final SharedPreferences preferences = getSharedPreferences("staues", Context.MODE_PRIVATE);
         // The four extras read in this branch are local and are not used afterwards.
         if (requestCode == REQUEST && resultCode == Activity.RESULT_OK) {
-            String BEGIN_DATE = data.getStringExtra("BEGIN_DATE");
-            String BEGIN_TIME = data.getStringExtra("BEGIN_TIME");
-            String FINISH_DATE = data.getStringExtra("FINISH_DATE");
-            String FINISH_TIME = data.getStringExtra("FINISH_TIME");
+            String beginDate = data.getStringExtra("BEGIN_DATE");
+            String beginTime = data.getStringExtra("BEGIN_TIME");
+            String finishDate = data.getStringExtra("FINISH_DATE");
+            String finishTime = data.getStringExtra("FINISH_TIME");
         } else if (requestCode == CONTENT && resultCode == Activity.RESULT_OK) {//活动内容
             write = data.getStringExtra("WRITE_CONTENT");
             // An empty returned text falls back to the original content.

@@ -207,10 +207,10 @@ public class ModifyCouponDiyongActivity extends BaseActivity implements View.OnC
 	       super.onActivityResult(requestCode, resultCode, data);
 	       SharedPreferences preferences = getSharedPreferences("staues", MODE_PRIVATE);
 	       if (requestCode == REQUEST && resultCode == RESULT_OK) {
-               String BEGIN_DATE = data.getStringExtra("BEGIN_DATE");
-               String BEGIN_TIME = data.getStringExtra("BEGIN_TIME");
-               String FINISH_DATE = data.getStringExtra("FINISH_DATE");
-               String FINISH_TIME = data.getStringExtra("FINISH_TIME");
+               String beginDate = data.getStringExtra("BEGIN_DATE");
+               String beginTime = data.getStringExtra("BEGIN_TIME");
+               String finishDate = data.getStringExtra("FINISH_DATE");
+               String finishTime = data.getStringExtra("FINISH_TIME");
            } 
 	       
 	       if (requestCode == CONTENT && resultCode == RESULT_OK) {
